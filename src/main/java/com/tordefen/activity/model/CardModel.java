@@ -1,0 +1,7 @@
+package com.tordefen.activity.model;
+
+/**
+ * Declares no fields or methods; instances differ only by identity.
+ */
+public class CardModel {
+}

@@ -1,0 +1,116 @@
+package com.tordefen.activity_detail;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.tordefen.activity.BaseActivity;
+import com.tordefen.activity.R;
+import com.tordefen.adapter.ZhaiQuanListAdapter;
+import com.tordefen.bean.ProductItem;
+import com.tordefen.utils.HttpHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ZhaiQuanInfoActivity extends BaseActivity {
+	TextView titleText;
+	ListView productListView;
+
+	List<ProductItem> products;
+
+	ProductItem selectedProduct;
+
+	String buyId;
+	boolean isLoaded;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_zhaiquan_info);
+		buyId = getIntent().getStringExtra("buy_id");
+		bindViews();
+		loadProducts();
+
+		productListView.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				selectedProduct = products.get(position);
+				Intent intent = new Intent(ZhaiQuanInfoActivity.this,
+						ProductDetailActivity.class);
+				// 项目编码，进行项目信息的查询
+				intent.putExtra("product", selectedProduct.getProductId());
+				intent.putExtra("is_sub", true);
+
+				startActivity(intent);
+			}
+		});
+	}
+
+	private void loadProducts() {
+		RequestParams params = new RequestParams();
+		params.put("uf_mob", getSharedPreferences("user_info", MODE_PRIVATE)
+				.getString("UF_MOB", ""));
+		params.put("buy_id", buyId);
+		HttpHelper.getClient().get("http://api.example/userAsset/v2/serchProduct", params, new AsyncHttpResponseHandler() {
+
+			@Override
+			public void onFailure(Throwable arg0, String arg1) {
+				Toast.makeText(ZhaiQuanInfoActivity.this, "链接异常", 0).show();
+			}
+
+			@Override
+			public void onSuccess(int arg0, String arg1) {
+				products = new ArrayList<ProductItem>();
+				try {
+					JSONObject jsonObject = new JSONObject(arg1);
+					JSONArray dataArray = jsonObject.optJSONArray("data");
+					int size = dataArray.length();
+					JSONObject object;
+					ProductItem product;
+					for (int i = 0; i < size; i++) {
+						object = dataArray.getJSONObject(i);
+						product = new ProductItem();
+						product.setProductId(object.optString("product.product_id"));
+						product.setSubName(object.optString("product.sub_name"));
+						product.setStatus(object.optString("status"));
+						JSONObject object2 = object
+								.optJSONObject("origin.assert");
+						product.setOriginBidAmt(object2
+								.optDouble("origin_bid_amt"));
+						products.add(product);
+					}
+					ZhaiQuanListAdapter adapter = new ZhaiQuanListAdapter(
+							ZhaiQuanInfoActivity.this, products);
+					productListView.setAdapter(adapter);
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	private void bindViews() {
+		titleText = (TextView) findViewById(R.id.tv);
+		productListView = (ListView) findViewById(R.id.zhaiquan_list);
+	}
+
+	public void back(View v) {
+		this.finish();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.tordefen.activity_more;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tordefen.activity.BaseActivity;
+import com.tordefen.activity.R;
+
+public class RecommedFriendActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_recommed_friend);
+	}
+	
+	public void back(View v){
+		finish();
+	}
+
+}
