@@ -27,13 +27,23 @@ public class PlatformServer {
 
 	static {
 		StartRoutes.register(ROUTES);
+		AccountRoutes.register(ROUTES);
+		CardRoutes.register(ROUTES);
+		MoneyRoutes.register(ROUTES);
+		ProductRoutes.register(ROUTES);
+		AssetRoutes.register(ROUTES);
 	}
 
-	/** Starts the server once (tests start it in-process); binds where app.example resolves. */
+	/** Starts the server once (tests start it in-process); binds where app.example resolves, else to loopback. */
 	public static synchronized void start() throws Exception {
 		if (server != null) return;
 		State.reset();
-		InetAddress host = InetAddress.getByName("app.example");
+		InetAddress host;
+		try {
+			host = InetAddress.getByName("app.example");
+		} catch (java.net.UnknownHostException e) {
+			host = InetAddress.getLoopbackAddress();
+		}
 		server = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("server.port", 80)), 50);
 		server.createContext("/", PlatformServer::serve);
 		server.setExecutor(Executors.newFixedThreadPool(4));

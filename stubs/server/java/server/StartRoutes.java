@@ -43,24 +43,21 @@ final class StartRoutes {
 		JSONObject data = new JSONObject(true);
 		data.put("proInfo", featured);
 		data.put("imageArr", State.banners);
-		data.put("unread", user != null && unread(user) > 0 ? "1" : "0");
+		data.put("unread", user != null && State.unread(user) > 0 ? "1" : "0");
 		return PlatformServer.ok("", data);
 	}
 
-	/** Messages the user has not read yet. */
-	static int unread(JSONObject user) {
-		JSONArray read = user.getJSONArray("read");
-		int n = 0;
-		for (Object m : State.seed.getJSONArray("messages")) {
-			if (read == null || !read.contains(((JSONObject) m).getString("ID"))) n++;
-		}
-		return n;
-	}
 
-	/** Products, paged: "Nothing" when there are none, "NoData" past the last page, else "havaData". */
+	/** Products (of a reward kind when asked), paged: "Nothing" when there are none, "NoData" past the last page, else "havaData". */
 	static Object loadAll(Req r) {
-		JSONArray rows = State.page(State.products, r);
-		String msg = State.products.isEmpty() ? "Nothing" : rows.isEmpty() ? "NoData" : "havaData";
+		// HongBaoProduct: status "redbag" lists the red-packet products (B3), "security" the coupon ones (B4)
+		String kind = r.get("status").equals("redbag") ? "B3" : r.get("status").equals("security") ? "B4" : null;
+		JSONArray all = new JSONArray();
+		for (Object p : State.products) {
+			if (kind == null || kind.equals(((JSONObject) p).getString("IS_IMGBA"))) all.add(p);
+		}
+		JSONArray rows = State.page(all, r);
+		String msg = all.isEmpty() ? "Nothing" : rows.isEmpty() ? "NoData" : "havaData";
 		JSONObject o = PlatformServer.ok(msg, rows);
 		o.put("success", String.valueOf(!rows.isEmpty()));
 		return o;

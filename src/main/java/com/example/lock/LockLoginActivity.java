@@ -9,8 +9,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tordefen.activity.BaseActivity;
-import com.tordefen.activity.LoginActivity;
 import com.tordefen.activity.R;
+import com.tordefen.activity.ui.other.lock.LocusPassWordView;
+import com.tordefen.activity.ui.other.lock.SetPasswordActivity;
+import com.tordefen.activity.ui.user.UserLoginActivity;
 import com.tordefen.activity_home.MainActivity;
 import com.tordefen.db.AppStateHolder;
 import com.tordefen.db.DbActivityManager;
@@ -18,7 +20,7 @@ import com.tordefen.widget.CustomDialog;
 
 /**
  * Gesture unlock screen. After five wrong patterns it clears the stored login and gesture
- * preferences and sends the user to LoginActivity.
+ * preferences and sends the user to UserLoginActivity.
  */
 public class LockLoginActivity extends BaseActivity {
 	LocusPassWordView mLocusPassWordView;
@@ -47,6 +49,7 @@ public class LockLoginActivity extends BaseActivity {
 		setContentView(R.layout.lock_login_activity);
 		mLocusPassWordView = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);
 		tv_lock_login_tip=(TextView) findViewById(R.id.tv_lock_login_tip);
+		findViewById(R.id.lock_login_other).setVisibility(View.GONE);// 本页不提供“登录其他账户”
 		mLocusPassWordView.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {
 			@Override
 			public void onComplete(String mPassword) {
@@ -71,7 +74,7 @@ public class LockLoginActivity extends BaseActivity {
 					// Fifth failure. Both preference files are cleared with commit, which writes
 					// synchronously before finish.
 					if(count==0){
-						Intent intent = new Intent(LockLoginActivity.this,LoginActivity.class);
+						Intent intent = new Intent(LockLoginActivity.this,UserLoginActivity.class);
 						startActivity(intent);
 						DbActivityManager.getInstance().clear();
 						if (MainActivity.instance != null) {
@@ -81,7 +84,7 @@ public class LockLoginActivity extends BaseActivity {
 						SharedPreferences.Editor ed=share.edit();
 						ed.clear();
 						ed.commit();
-						SharedPreferences share1=getSharedPreferences("com.example.lock.LocusPassWordView", 0);
+						SharedPreferences share1=getSharedPreferences("LocusPassWordView", 0);
 						SharedPreferences.Editor ed1=share1.edit();
 						ed1.clear();
 						ed1.commit();
@@ -105,7 +108,7 @@ public class LockLoginActivity extends BaseActivity {
 		// skips the prompt text.
 		if (mLocusPassWordView.isPasswordEmpty()) {
 			startActivity(new Intent(LockLoginActivity.this,
-					SetPasswordActivity.class));
+					SetPasswordActivity.class).putExtra("ischose", true));// 设置完成后关闭，回到原来的页面
 			finish();
 			return;
 
@@ -126,7 +129,7 @@ public class LockLoginActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						mLocusPassWordView.resetPassWord("");
 						Intent intent = new Intent(LockLoginActivity.this,
-								LoginActivity.class);
+								UserLoginActivity.class);
 						startActivity(intent);
 						finish();
 					}

@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
         builder.show();
     }
 
-    private void downloadUpdate() {
+    void downloadUpdate() {
         new FinalHttp().download(downloadUrl, Environment.getExternalStorageDirectory().getAbsolutePath() + "/tordefen.apk",
                 new DownloadCallback(this));
     }

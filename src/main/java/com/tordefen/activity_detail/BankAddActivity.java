@@ -201,7 +201,7 @@ public class BankAddActivity extends BaseActivity {
 
     }
 
-    private void showToast(String msg) {
+    void showToast(String msg) {
         if (toast == null) {
             toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         } else {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.tordefen.activity.BaseActivity;
 import com.tordefen.activity.R;
-import com.tordefen.bean.BankManageMessage;
+import com.tordefen.activity.model.BankManageMessage;
 import com.tordefen.utils.HttpRequestHelper;
 
 import java.util.List;

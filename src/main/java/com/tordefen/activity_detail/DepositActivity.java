@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 public class DepositActivity extends BaseActivity {
 
 	private String mobile;
-	private com.lidroid.xutils.a utils;
+	private com.lidroid.xutils.HttpUtils utils;
 
 	@ViewInject(R.id.edit_deposit_money)
 	EditText moneyInput;
@@ -88,15 +88,14 @@ public class DepositActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100 && resultCode == 101) {
-			bankKey = data.getStringExtra("BK_KEY");
-			String bankName = data.getStringExtra("BK_NAME");
+			bankKey = data.getStringExtra("bank_name");
+			String bankName = data.getStringExtra("bank_name");
 			bankView.setText(bankName);
 		}
-		if (requestCode == 1000 && resultCode == 1001) {
+		if (requestCode == 1000 && resultCode == 201) {
 			province = data.getStringExtra("province");
 			city = data.getStringExtra("city");
-			area = data.getStringExtra("area");
-			placeView.setText(province+"-"+city+"-"+area);
+			placeView.setText(province+"-"+city);
 		}
 	}
 
@@ -124,7 +123,7 @@ public class DepositActivity extends BaseActivity {
 			Toast.makeText(this, "请输入提现金额", 100).show();
 		} else if (Double.parseDouble(amount) > balance) {
 			Toast.makeText(this, "提现金额大于剩余金额", 100).show();
-		} else if (Double.parseDouble(amount) < 100&&Double.parseDouble(amount) > 0) {
+		} else if (Double.parseDouble(amount) < 100&&Double.parseDouble(amount) >= 0) {
 			Toast.makeText(this, "请输入大于100元金额", 100).show();
 		} else if ("".equals(bankKey)) {
 			Toast.makeText(this, "请选择开户行", 100).show();
@@ -138,19 +137,18 @@ public class DepositActivity extends BaseActivity {
 			Toast.makeText(this, "请检查支行名称，不能包含空格", 100).show();
 		} else {
 		    String  bk_name_su="";
+		    String encodedQuery = "";
 		    try {
 				 bk_name_su = URLEncoder.encode(webPoint,"UTF-8");
+				 encodedQuery = "&bk_key=" + URLEncoder.encode(bankKey, "UTF-8") + "&province=" + URLEncoder.encode(province, "UTF-8")
+						 + "&city=" + URLEncoder.encode(city, "UTF-8") + "&uf_name=" + URLEncoder.encode(userName, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			String url = "http://api.finance.example/userAsset/v2/UserCash" + 
 					"?qu_amt=" + amount +
-					"&bk_key=" + bankKey + 
 					"&bk_acc=" + bankNumber + 
-					"&province=" + province + 
-					"&city=" + city +
-					"&area="+ area +
-					"&uf_name="+userName+
+					encodedQuery +
 					"&bk_name_su=" + bk_name_su + 
 					"&uf_mob=" + mobile +
 					"&uf_from=" + 5;
@@ -173,6 +171,7 @@ public class DepositActivity extends BaseActivity {
 	 */
 	public void onSelectPlace(View view) {
 		Intent intent = new Intent(this, SelectPlaceActivity.class);
+		intent.putExtra("bank_name", bankView.getText().toString());
 		startActivityForResult(intent, 1000);
 	}
 

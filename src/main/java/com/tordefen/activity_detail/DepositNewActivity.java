@@ -13,7 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tordefen.activity.BaseActivity;
 import com.tordefen.activity.R;
-import com.tordefen.bean.BankManageMessage;
+import com.tordefen.activity.model.BankManageMessage;
 import com.tordefen.utils.AmountTextWatcher;
 import com.tordefen.utils.BankNameFormatter;
 import com.tordefen.utils.HttpRequestHelper;

@@ -29,7 +29,7 @@ public class DepositRecordActivity extends BaseActivity implements
 	private DepositRecordAdapter adapter;
 	private List<Map<String, Object>> records;
 	private Handler handler;
-	private com.lidroid.xutils.a helper;
+	private com.lidroid.xutils.HttpUtils helper;
 
 	private String userMob;
 	PageDataLoader dataLoader;

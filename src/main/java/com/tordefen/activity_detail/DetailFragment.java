@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,6 +30,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tordefen.activity.BaseActivity;
 import com.tordefen.activity.R;
+import com.tordefen.activity.ui.user.UserLoginActivity;
+import com.tordefen.activity_me.AuthenticationActivity;
 import com.tordefen.bean.ActivityInfo;
 import com.tordefen.utils.HttpHelper;
 import com.tordefen.widget.CustomDialog;
@@ -43,32 +45,32 @@ import org.json.JSONObject;
 
 public class DetailFragment extends Fragment {
 	
-	@d(a = R.id.viewpage)
+	@ViewInject(R.id.viewpage)
 	ViewPager viewPager;
-	@d(a = R.id.viewGroup)
+	@ViewInject(R.id.viewGroup)
 	LinearLayout indicatorLayout;
 
-	@d(a = R.id.detail_selectfist)
+	@ViewInject(R.id.detail_selectfist)
 	private RelativeLayout selectFirstLayout;
-	@d(a = R.id.detail_invest)
+	@ViewInject(R.id.detail_invest)
 	private RelativeLayout investLayout;
-	@d(a = R.id.detail_monemanagee)
+	@ViewInject(R.id.detail_monemanagee)
 	private RelativeLayout moneyManageLayout;
-	@d(a = R.id.detail_recharge)
+	@ViewInject(R.id.detail_recharge)
 	private RelativeLayout rechargeLayout;
-	@d(a = R.id.detail_diposit)
+	@ViewInject(R.id.detail_diposit)
 	private RelativeLayout depositLayout;
 
-	@d(a = R.id.detail_goinvest)
+	@ViewInject(R.id.detail_goinvest)
 	private RelativeLayout goInvestLayout;
 
-	@d(a = R.id.detail_score)
+	@ViewInject(R.id.detail_score)
 	private RelativeLayout scoreLayout;
 
-	@d(a = R.id.detail_bank_card)
+	@ViewInject(R.id.detail_bank_card)
 	private RelativeLayout bankCardLayout;
 
-	@d(a = R.id.detail_gain)
+	@ViewInject(R.id.detail_gain)
 	private RelativeLayout gainLayout;
 
 	private OnClickListener clickListener;
@@ -96,10 +98,10 @@ public class DetailFragment extends Fragment {
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// 设置图片的显示配置
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.zcxqimg).c(R.drawable.zcxqimg)
-				.d(R.drawable.zcxqimg).b(true).c(false).d(false)
+				.showImageOnLoading(R.drawable.zcxqimg).showImageForEmptyUri(R.drawable.zcxqimg)
+				.showImageOnFail(R.drawable.zcxqimg).cacheInMemory(true).cacheOnDisk(false).considerExifParams(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a(new com.nostra13.universalimageloader.core.b.c(0))
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0))
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
@@ -123,12 +125,12 @@ public class DetailFragment extends Fragment {
 						switch (v.getId()) {
 						case R.id.detail_invest:
 							startActivity(new Intent(DetailFragment.this
-									.getActivity(), InvestedActivity.class)
+									.getActivity(), InvestMoDetailActivity.class)
 									.putExtra("title", "投资记录"));
 							break;
 						case R.id.detail_monemanagee:
 							startActivity(new Intent(DetailFragment.this
-									.getActivity(), MoneyManageActivity.class)
+									.getActivity(), MyAccountActivity.class)
 									.putExtra("title", "资产管理"));
 							break;
 						case R.id.detail_recharge:
@@ -147,7 +149,7 @@ public class DetailFragment extends Fragment {
 							break;
 						case R.id.detail_score:
 							startActivity(new Intent(DetailFragment.this
-									.getActivity(), GoldIntegralActivity.class)
+									.getActivity(), ScoreLogActivity.class)
 									.putExtra("title", "金币/积分"));
 							break;
 						case R.id.detail_bank_card:
@@ -159,14 +161,14 @@ public class DetailFragment extends Fragment {
 							if (!isSucess) {
 								showLoginDialog();
 							} else {
-								boolean isRealName = sp.getBoolean(
-										"isRealName", false);
+								boolean isRealName = "1".equals(sp.getString(
+										"UF_IS_CERT", ""));
 								if (!isRealName) {
 									showRealNameDialog();
 								} else {
 									startActivity(new Intent(DetailFragment.this
 											.getActivity(),
-											BankInforActivity.class).putExtra(
+											BankManageActivity.class).putExtra(
 											"title", "银行卡信息"));
 								}
 							}
@@ -371,7 +373,7 @@ public class DetailFragment extends Fragment {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					getActivity().startActivity(
-							new Intent(getActivity(), LoginActivity.class));
+							new Intent(getActivity(), UserLoginActivity.class));
 					loginDialog.dismiss();
 					loginDialog = null;
 				}
@@ -390,7 +392,7 @@ public class DetailFragment extends Fragment {
 					@Override
 					public void onClick(DialogInterface dialog, int arg1) {
 						getActivity().startActivity(
-								new Intent(getActivity(), RealNameActivity.class));
+								new Intent(getActivity(), AuthenticationActivity.class));
 					}
 				});
 				builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {

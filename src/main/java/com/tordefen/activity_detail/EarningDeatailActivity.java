@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tordefen.activity.BaseActivity;
 import com.tordefen.activity.R;
+import com.tordefen.adapter.MonthEarningAdapter;
 import com.tordefen.bean.MonthEarning;
 import com.tordefen.utils.HttpHelper;
 
@@ -62,12 +63,13 @@ public class EarningDeatailActivity extends BaseActivity {
 							data.setImonth(jsonObject.getString("IMONTH"));
 							records.add(data);
 						}
+						listView.setAdapter(new MonthEarningAdapter(EarningDeatailActivity.this, records));
 					}
 					if (obj.getInt("code") == -1) {
 						Toast.makeText(EarningDeatailActivity.this,
 								"暂无你的收益记录！", Toast.LENGTH_SHORT).show();
 					}
-					if (records == null || records.size() <= 0) {
+					else if (records == null || records.size() <= 0) {
 						Toast.makeText(EarningDeatailActivity.this, "暂无你的收益记录！",
 								Toast.LENGTH_SHORT).show();
 					}

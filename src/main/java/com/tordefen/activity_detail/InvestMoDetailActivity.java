@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tordefen.activity.R;
 import com.tordefen.adapter.FragmentAdapter;
 
@@ -21,11 +21,11 @@ import java.util.List;
  * @Description:投资明细
  */
 public class InvestMoDetailActivity extends FragmentActivity {
-	@d(a = R.id.vpager_invest_detail)
+	@ViewInject(R.id.vpager_invest_detail)
 	private ViewPager viewPager;
-	@d(a = R.id.title_invested)
+	@ViewInject(R.id.title_invested)
 	private TextView investedTab;
-	@d(a = R.id.title_repaying)
+	@ViewInject(R.id.title_repaying)
 	private TextView repayingTab;
 	TextView[] tabs;
 	private List<Fragment> fragments;
@@ -51,8 +51,8 @@ public class InvestMoDetailActivity extends FragmentActivity {
 		RepayingFragment repayingFragment = new RepayingFragment();
 		InvestedFragment investedFragment = new InvestedFragment();
 		fragments = new ArrayList<Fragment>();
-		fragments.add(repayingFragment);
 		fragments.add(investedFragment);
+		fragments.add(repayingFragment);
 		viewPager.setAdapter(new FragmentAdapter(
 				getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
@@ -62,6 +62,8 @@ public class InvestMoDetailActivity extends FragmentActivity {
 				pendingTab = arg0;
 				tabs[pendingTab].setSelected(true);
 				tabs[currentTab].setSelected(false);
+				tabs[currentTab].setTextColor(getResources().getColor(R.color.back_blue));
+				tabs[pendingTab].setTextColor(getResources().getColor(R.color.back_white));
 				currentTab = pendingTab;
 			}
 
@@ -96,6 +98,8 @@ public class InvestMoDetailActivity extends FragmentActivity {
 		if (pendingTab != currentTab) {
 			tabs[pendingTab].setSelected(true);
 			tabs[currentTab].setSelected(false);
+			tabs[currentTab].setTextColor(getResources().getColor(R.color.back_blue));
+			tabs[pendingTab].setTextColor(getResources().getColor(R.color.back_white));
 			viewPager.setCurrentItem(pendingTab);
 			currentTab = pendingTab;
 		}

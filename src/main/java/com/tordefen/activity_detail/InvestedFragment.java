@@ -220,7 +220,7 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 	 * 加载更多
 	 */
 	final void loadMoreData() {
-		nextBeginIndex = investments.size() + 1;
+		nextBeginIndex = investments.size();
 		nextEndIndex = investments.size() + 10;
 		RequestParams params = new RequestParams();
 		params.put(

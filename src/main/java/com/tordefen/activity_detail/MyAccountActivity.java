@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tordefen.activity.BaseActivity;
 import com.tordefen.activity.R;
 import com.tordefen.adapter.MyAccountLogAdapter;
@@ -31,15 +31,15 @@ import org.json.JSONObject;
 public class MyAccountActivity extends BaseActivity implements
 		IXListViewListener {
 
-	@d(a = R.id.tv_myaccount_ass_t)
+	@ViewInject(R.id.tv_myaccount_ass_t)
 	private TextView totalAssetView;
-	@d(a = R.id.tv_myaccount_ass_e)
+	@ViewInject(R.id.tv_myaccount_ass_e)
 	private TextView eAssetView;
-	@d(a = R.id.tv_myaccount_ass_f)
+	@ViewInject(R.id.tv_myaccount_ass_f)
 	private TextView fAssetView;
-	@d(a = R.id.xlistview_myaccount_money_log)
+	@ViewInject(R.id.xlistview_myaccount_money_log)
 	XListView logList;
-	@d(a = R.id.empty_view)
+	@ViewInject(R.id.empty_view)
 	private TextView emptyView;
 	private List<Map<String, Object>> logs;
 	private MyAccountLogAdapter adapter;

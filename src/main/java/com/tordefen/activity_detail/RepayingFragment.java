@@ -95,6 +95,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 		HttpHelper.getClient().get("http://api.example/sca/v2/getMyBorrows", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
+				loadingDialog.dismiss();
 				Toast.makeText(getActivity(), "网络连接失败", 0).show();
 			}
 
@@ -103,6 +104,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						loadingDialog.dismiss();
 						try {
 							JSONObject jsonObject = new JSONObject(failIN);
 							String statu = jsonObject.optString("status");
@@ -144,7 +146,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 	 */
 	final void loadMoreBorrows() {
 
-		loadBegin = borrows.size() + 1;
+		loadBegin = borrows.size();
 		loadEnd = borrows.size() + pageSize;
 		RequestParams params = new RequestParams();
 		params.put("status", "OPEN");

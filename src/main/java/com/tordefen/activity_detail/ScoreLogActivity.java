@@ -83,7 +83,10 @@ public class ScoreLogActivity extends BaseActivity implements XListView.XListVie
 								.toString()));
 					}
 					endIndex = beginIndex + sum;
-					adapter.setData(records);
+					// 满一页时才能加载更多，下一次从第二页开始
+					listView.setPullLoadEnable(sum >= pageSize);
+					pageIndex = 1;
+					adapter.setItems(records);
 					adapter.notifyDataSetChanged();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -118,9 +121,7 @@ public class ScoreLogActivity extends BaseActivity implements XListView.XListVie
 					String response = new String(data, "utf-8");
 					JSONObject jsonObject = new JSONObject(response);
 					response = jsonObject.optString("data");
-					JSONObject jsonObject1 = new JSONObject(response).getJSONArray("scoreLog")
-							.optJSONObject(0);
-					records = new ArrayList<Map<String, Object>>();
+					JSONObject jsonObject1 = new JSONObject(response);
 					int sum = jsonObject1.optJSONArray("scoreLog").length();
 					if (sum < pageSize) {
 						listView.setPullLoadEnable(false);
@@ -135,7 +136,7 @@ public class ScoreLogActivity extends BaseActivity implements XListView.XListVie
 					}
 					endIndex = beginIndex + sum;
 					pageIndex++;
-					adapter.setData(records);
+					adapter.setItems(records);
 					adapter.notifyDataSetChanged();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

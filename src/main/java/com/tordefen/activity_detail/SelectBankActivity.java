@@ -51,10 +51,10 @@ public class SelectBankActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				String bankName = bankNames.get(arg2);
-				Intent intent = new Intent(SelectBankActivity.this,
-						SelectPlaceActivity.class);
+				Intent intent = new Intent();
 				intent.putExtra("bank_name", bankName);
-				startActivity(intent);
+				setResult(101, intent);
+				finish();
 			}
 		});
 

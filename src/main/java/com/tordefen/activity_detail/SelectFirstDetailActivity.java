@@ -164,7 +164,7 @@ public class SelectFirstDetailActivity extends BaseActivity {
 		float chartHeight = dm.heightPixels * 0.125f;
 
 		LineView lineView = new LineView(this);
-		lineView.setLayoutParams(new RelativeLayout.LayoutParams(dm.heightPixels, (int) chartHeight * 2));
+		lineView.setLayoutParams(new RelativeLayout.LayoutParams(dm.widthPixels, (int) chartHeight * 2));
 
 		ViewGroup relativeLayout = (ViewGroup) findViewById(R.id.rl_3);
 		ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();

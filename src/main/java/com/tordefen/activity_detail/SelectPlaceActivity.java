@@ -76,11 +76,11 @@ public class SelectPlaceActivity extends BaseActivity {
 					long arg3) {
 				String ccity = (String) arg0.getAdapter().getItem(arg2)
 						.toString();
-				Intent intent = new Intent(SelectPlaceActivity.this,
-						ProjectCityActivity.class);
-				intent.putExtra("bank_name", bankName);
-				intent.putExtra("city_name", ccity);
-				startActivity(intent);
+				Intent intent = new Intent();
+				intent.putExtra("province", selectedProvince);
+				intent.putExtra("city", ccity);
+				setResult(201, intent);
+				finish();
 
 			}
 		});

@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tordefen.activity.BaseActivity;
 import com.tordefen.activity.R;
+import com.tordefen.activity_home.InvestDetailActivity;
 import com.tordefen.adapter.ZhaiQuanListAdapter;
 import com.tordefen.bean.ProductItem;
 import com.tordefen.utils.HttpHelper;
@@ -50,9 +51,9 @@ public class ZhaiQuanInfoActivity extends BaseActivity {
 					int position, long id) {
 				selectedProduct = products.get(position);
 				Intent intent = new Intent(ZhaiQuanInfoActivity.this,
-						ProductDetailActivity.class);
+						InvestDetailActivity.class);
 				// 项目编码，进行项目信息的查询
-				intent.putExtra("product", selectedProduct.getProductId());
+				intent.putExtra(InvestDetailActivity.BID, selectedProduct.getProductId());
 				intent.putExtra("is_sub", true);
 
 				startActivity(intent);

@@ -31,7 +31,7 @@ public class BorrowerDetailsActivity extends BaseActivity {
 	@ViewInject(R.id.tv_borrower_detail_education)
 	TextView educationText;
 
-	private com.lidroid.xutils.a httpUtils;
+	private com.lidroid.xutils.HttpUtils httpUtils;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -91,7 +91,6 @@ public class DingDanInfo extends BaseActivity {
 	 * @param view
 	 */
 	public void back(View view) {
-		startActivity(new Intent(this, InvestDetailActivity.class));
 		finish();
 	}
 }

@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.tordefen.activity.R;
+import com.tordefen.activity.logic.data.UserManager;
+import com.tordefen.activity.ui.base.CustomProgressDialog;
 import com.tordefen.adapter.InvestAdapter;
 import com.tordefen.utils.DateUtils;
 import com.tordefen.utils.HttpRequestHelper;
 import com.tordefen.utils.HttpUtilsFactory;
 import com.tordefen.widget.CustomDialog;
-import com.tordefen.widget.LoadingDialog;
 import com.tordefen.widget.XListView;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.Map;
 /**
  * 理财中心
  */
-public class InvestFragment extends Fragment implements XListView.XListViewListener {
+public class InvestFragment extends Fragment implements XListView.IXListViewListener {
 
 	// ListView的Adpater和容器
 	XListView listView;
@@ -34,8 +35,8 @@ public class InvestFragment extends Fragment implements XListView.XListViewListe
 
 	private String refreshTime; // 刷新时间
 
-	private com.lidroid.xutils.a httpUtils;
-	LoadingDialog loadingDialog; // 加载时的对话框
+	private com.lidroid.xutils.HttpUtils httpUtils;
+	CustomProgressDialog loadingDialog; // 加载时的对话框
 	CustomDialog loginDialog; // 没登录时让用户登录的对话框
 	boolean isLoggedIn; // 是否已登录
 
@@ -57,7 +58,7 @@ public class InvestFragment extends Fragment implements XListView.XListViewListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loadingDialog = new LoadingDialog(getActivity(), 0);
+		loadingDialog = new CustomProgressDialog(getActivity());
 		investMoneyOptions = this.getResources().getStringArray(
 				R.array.invest_money);
 		toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
@@ -80,8 +81,7 @@ public class InvestFragment extends Fragment implements XListView.XListViewListe
 		listView.setAdapter(adapter);
 
 		// 判断用户是否已登录
-		isLoggedIn = getActivity().getSharedPreferences("user_info", 0)
-				.getBoolean("isLoginSucess", false);
+		isLoggedIn = UserManager.hasLogin(getActivity()) == 1;
 		// 登录的提示框
 		showLoginDialog();
 

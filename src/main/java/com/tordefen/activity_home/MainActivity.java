@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity {
 		
 		if (!isAppActive) {
 			// 判断手势密码是否启用
-			String curPsd = getSharedPreferences("com.example.lock.LocusPassWordView",
+			String curPsd = getSharedPreferences("LocusPassWordView",
 					Activity.MODE_PRIVATE).getString("password", "");
 
 			boolean isLockOpen = getSharedPreferences("user_info",

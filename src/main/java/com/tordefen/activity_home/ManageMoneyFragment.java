@@ -154,7 +154,7 @@ public class ManageMoneyFragment extends Fragment implements
 	}
 
 	// 设置产品列表
-	private void populateProducts(List<Map<String, Object>> maps) {
+	void populateProducts(List<Map<String, Object>> maps) {
 		products = new ProductDetails[maps.size()];
 
 		for (int i = 0; i < maps.size(); i++) {
@@ -204,7 +204,7 @@ public class ManageMoneyFragment extends Fragment implements
 		}
 	}
 	
-	private void showToast(String msg)
+	void showToast(String msg)
 	{
 		toast.setText(msg);
 		toast.show();

@@ -19,7 +19,7 @@ import com.tordefen.widget.CustomDialog;
 public class OrderSureActivity extends BaseActivity
 {
 	@ViewInject(R.id.btn_sure)
-	private Button sureButton;
+	Button sureButton;
 	@ViewInject(R.id.buy_amt)
 	private TextView buyAmtView;
 	@ViewInject(R.id.img_agree)

@@ -37,7 +37,7 @@ public class AuthMesasgeActivity extends BaseActivity {
 		certStatus = userPrefs.getString("UF_IS_CERT", "");// 0表示未验证，1表示已验证
 		userName = userPrefs.getString("uf_name", "");
 		userIdCardNo = userPrefs.getString("uf_cc", "");
-		phoneNum = userPrefs.getString("phone_num", "");
+		phoneNum = userPrefs.getString("phone_NUM", "");
 		initViews();
 		bindClickListeners();
 	}
@@ -71,7 +71,7 @@ public class AuthMesasgeActivity extends BaseActivity {
 		verificationNumText = (TextView) findViewById(R.id.auth_message_verification_num);
 		verificationNumText.setText(phoneNum);
 
-		if (Integer.valueOf(certStatus) == 0) {
+		if (!"1".equals(certStatus)) {
 			nameText.setText("身份未验证");
 			nameNumText.setText("点此进行验证");
 		} else {
@@ -100,8 +100,8 @@ public class AuthMesasgeActivity extends BaseActivity {
 		super.onResume();
 		userPrefs = getSharedPreferences("user_info", 0);
 		certStatus = userPrefs.getString("UF_IS_CERT", "");
-		phoneNum = userPrefs.getString("phone_num", "");
-		if (Integer.valueOf(certStatus) == 0) {
+		phoneNum = userPrefs.getString("phone_NUM", "");
+		if (!"1".equals(certStatus)) {
 			nameText.setText("身份未验证");
 			nameNumText.setText("点此进行验证");
 			verificationNumText.setText(phoneNum);

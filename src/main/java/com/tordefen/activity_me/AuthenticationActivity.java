@@ -27,7 +27,7 @@ public class AuthenticationActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_authentication);
+		setContentView(R.layout.activity_authentication_me);
 		userPrefs = getSharedPreferences("user_info", 0);
 		mobile = userPrefs.getString("UF_MOB", "");
 		findViews();

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import com.loopj.android.http.RequestParams;
 import com.tordefen.activity.BaseActivity;
 import com.tordefen.activity.R;
+import com.tordefen.activity.util.MD5Utils;
 import com.tordefen.utils.HttpHelper;
-import com.tordefen.utils.PasswordEncoder;
 
 public class LoginPadChangeActivity extends BaseActivity {
 	private Button okButton;
@@ -30,7 +30,7 @@ public class LoginPadChangeActivity extends BaseActivity {
 		bindListeners();
 		userPrefs = getSharedPreferences("user_info", 0);
 		lockPrefs = getSharedPreferences(
-				"com.example.lock.LocusPassWordView", 0);
+				"LocusPassWordView", 0);
 		phoneNum = userPrefs.getString("phone_NUM", null);
 	}
 
@@ -51,9 +51,9 @@ public class LoginPadChangeActivity extends BaseActivity {
 	final void submitPasswordChange() {
 		RequestParams params = new RequestParams();
 		params.put("uf_mob", phoneNum);
-		params.put("uf_pwd", PasswordEncoder.encode(oldPadEdit.getText().toString()
+		params.put("uf_pwd", MD5Utils.MD5(oldPadEdit.getText().toString()
 				.trim()));
-		params.put("uf_pwd_new", PasswordEncoder.encode(newPadEdit.getText()
+		params.put("uf_pwd_new", MD5Utils.MD5(newPadEdit.getText()
 				.toString().trim()));
 		HttpHelper.getClient().get("http://api.lending.example/mobLogin/v2/upUserPassword",
 				params, new LoginPadChangeCallback(this));

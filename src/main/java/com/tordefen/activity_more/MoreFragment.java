@@ -113,7 +113,7 @@ public class MoreFragment extends Fragment{
 				showShareDialog();
 				break;
 			case R.id.update_new:
-				UmengUpdateAgent.a(new UpdateListener(this));
+				UmengUpdateAgent.a(new UpdateListener(MoreFragment.this));
 				UmengUpdateAgent.c(context);
 				break;
 			default:

@@ -91,10 +91,15 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
+		// 子类（ui.base.CustomDialog）换成自己的对话框类型
+		protected CustomDialog newDialog(Context context) {
+			return new CustomDialog(context, R.style.Dialog);
+		}
+
 		public CustomDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+			final CustomDialog dialog = newDialog(context);
 			// Inflated with a null parent, so the XML root's layout params are ignored. The params
 			// passed to addContentView are used instead.
 			View layout = inflater.inflate(R.layout.alert_layout, null, true);

@@ -333,8 +333,12 @@ public class UISwitchButton extends CheckBox {
     @Override
     public boolean performClick()
     {
-        // Starts the slide without calling super, so no OnClickListener runs. checked changes only
-        // when the slide reaches an end.
+        // With an OnClickListener (e.g. android:onClick) the listener decides and calls setChecked;
+        // otherwise it starts the slide, and checked changes only when the slide reaches an end.
+        if( hasOnClickListeners() )
+        {
+            return callOnClick();
+        }
         animateTo( !checked );
         return true;
     }

@@ -90,7 +90,7 @@ public class BankManageMessage implements Serializable {
 	private String ID;
 	/**
 	 * CITY and city, and PROVINCE and province, are distinct fields because Java names are
-	 * case-sensitive; the accessors here reach only the uppercase ones.
+	 * case-sensitive; getCity/getProvince reach the lowercase ones.
 	 */
 	private String city;
 	private String province;
@@ -132,5 +132,21 @@ public class BankManageMessage implements Serializable {
 
 	public void setID(String iD) {
 		ID = iD;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
 	}
 }

@@ -16,7 +16,7 @@ import java.io.ObjectOutputStream;
  * @details 提供本地数据存储 数据读取
  */
 public class SharedManager {
-	private static final String FILE_NAME = "miaomeng_merchant";
+	private static final String FILE_NAME = "user_info";
 	private SharedPreferences mPreferences;
 	private static Context mContext;
 	private static SharedManager dataManager;

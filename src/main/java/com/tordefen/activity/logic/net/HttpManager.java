@@ -291,6 +291,36 @@ public static void findPwd(RequestParams params,AsyncHttpResponseHandler respons
 		HttpUtil.post(HOST, params, response);
 	}
 	
+	// 用户资产
+	public static void getUserAsset(RequestParams params,
+			AsyncHttpResponseHandler response) {
+		HttpUtil.post(HOST, params, response);
+	}
+
+	// 校验是否实名认证、设置支付密码
+	public static void checkBound(RequestParams params,
+			AsyncHttpResponseHandler response) {
+		HttpUtil.post(HOST, params, response);
+	}
+
+	// 充值下单
+	public static void getOrder(RequestParams params,
+			AsyncHttpResponseHandler response) {
+		HttpUtil.post(HOST, params, response);
+	}
+
+	// 实名认证
+	public static void authentication(RequestParams params,
+			AsyncHttpResponseHandler response) {
+		HttpUtil.post(HOST, params, response);
+	}
+
+	// 重置登录密码
+	public static void resetPwd(RequestParams params,
+			AsyncHttpResponseHandler response) {
+		HttpUtil.post(HOST, params, response);
+	}
+
 	public interface HttpResultListener {
 		public void onStart();
 		

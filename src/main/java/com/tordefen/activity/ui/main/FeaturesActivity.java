@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.tordefen.activity.R;
-import com.tordefen.activity.adapter.WelComeViewPagerAdapter;
+import com.tordefen.adapter.WelComeViewPagerAdapter;
 
 /**
  * Guide pager shown on first launch. Its enter button writes the flag that MainActivity reads to
@@ -58,9 +58,10 @@ public class FeaturesActivity extends Activity {
 				// The image's background must be an AnimationDrawable, or this cast throws. It is
 				// fetched again on every page change.
 				AnimationDrawable anim1 = (AnimationDrawable)imageView.getBackground();
-				// Page index 3 is the only page that shows the enter button and the animated
-				// image. Any other page hides both and stops the frame animation.
-				if (position == 3) {
+				// Page index 2, the adapter's last page, is the only page that shows the enter
+				// button and the animated image. Any other page hides both and stops the frame
+				// animation.
+				if (position == 2) {
 					anim = AnimationUtils.loadAnimation(FeaturesActivity.this,
 							R.anim.enter_btn);
 					anim.setAnimationListener(new AnimationListener() {

@@ -41,6 +41,7 @@ public class JoinOkActivity extends BaseActivity{
 		
 		// Extra keys are case-sensitive and must match the sender's spelling exactly, including
 		// "ProductJOin". A missing extra leaves that TextView empty.
+		mProductName.setText(getIntent().getStringExtra("productName"));
 		mproductJoin.setText(getIntent().getStringExtra("ProductJOin"));
 		mProductLilv.setText(getIntent().getStringExtra("productLilv"));
 		mProductShouyi.setText(getIntent().getStringExtra("productShouyi"));

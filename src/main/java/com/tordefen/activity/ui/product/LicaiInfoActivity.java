@@ -156,13 +156,13 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
             }
         });
 
-        // Brings the join button back once scrolling has stopped
+        // Brings the join button back once scrolling has stopped, until the screen finishes
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    while (true) {
+                    while (!isFinishing()) {
                         Thread.sleep(1);
                         if (donghua && oldy == scrollView.getScrollY()) {
                             animationin = AnimationUtils.loadAnimation(

@@ -767,7 +767,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 						}
 					}
 					shousuo(dowmlist);
-					chose1.setText("已选择加息"+Double.parseDouble(mJiaxiquan.getINTEREST_RATE())*100+"%"+"的加息券");
+					chose1.setText(isSYJXQ() ? "已选择加息"+Double.parseDouble(mJiaxiquan.getINTEREST_RATE())*100+"%"+"的加息券" : getString(R.string.licai_join_jiaxiquan));
 	            	chose2.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_right), null);
 					choseJiaxiquanAdapter.notifyDataSetChanged();
 					mMeiRiSY.setText(""+df.format(Double.valueOf(licaiproduct.getPRO_DAYS())*shouyi));
@@ -888,7 +888,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 		double shouyi ;
 		if(isSYJXQ()){
 			shouyi = (Double.valueOf(licaiproduct.getPRO_ENDALL_RATE()) + Double.valueOf(mJiaxiquan.getINTEREST_RATE())*100)*Double.valueOf(mJoinJinE.getText().toString())/36500 * Integer.parseInt(licaiproduct.getPRO_DAYS()) ;
-			intent.putExtra("productLilv", licaiproduct.getPRO_ENDALL_RATE()+"%"+mJiaxiquan.getINTEREST_RATE()+"%");//产品利率
+			intent.putExtra("productLilv", licaiproduct.getPRO_ENDALL_RATE()+"%+"+Double.valueOf(mJiaxiquan.getINTEREST_RATE())*100+"%");//产品利率
 		}else{
 			shouyi = Double.valueOf(licaiproduct.getPRO_ENDALL_RATE())*Double.valueOf(mJoinJinE.getText().toString())/36500 * Integer.parseInt(licaiproduct.getPRO_DAYS()) ;
 			intent.putExtra("productLilv", licaiproduct.getPRO_ENDALL_RATE()+"%");//产品利率
@@ -1179,7 +1179,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 		double shouyi;
 		if(isSYJXQ()){
 			shouyi = (Double.valueOf(licaiproduct.getPRO_ENDALL_RATE()) + Double.valueOf(mJiaxiquan.getINTEREST_RATE())*100)*Double.valueOf(mJoinJinE.getText().toString())/36500 * Integer.parseInt(licaiproduct.getPRO_DAYS()) ;
-			intent.putExtra("productLilv", licaiproduct.getPRO_ENDALL_RATE()+"%"+mJiaxiquan.getINTEREST_RATE()+"%");//产品利率
+			intent.putExtra("productLilv", licaiproduct.getPRO_ENDALL_RATE()+"%+"+Double.valueOf(mJiaxiquan.getINTEREST_RATE())*100+"%");//产品利率
 		}else{
 			shouyi = Double.valueOf(licaiproduct.getPRO_ENDALL_RATE())*Double.valueOf(mJoinJinE.getText().toString())/36500 * Integer.parseInt(licaiproduct.getPRO_DAYS()) ;
 			intent.putExtra("productLilv", licaiproduct.getPRO_ENDALL_RATE()+"%");//产品利率

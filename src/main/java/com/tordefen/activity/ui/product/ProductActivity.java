@@ -64,6 +64,7 @@ public class ProductActivity extends BaseTwoActivity {
 		// Page indices in the tab click listeners and onPageSelected follow the order of this
 		// list, with LiCai at 0.
 		fragmentList.add(liCaiProduct);
+		fragmentList.add(sanBiaoProduct);
         viewPager.setAdapter(new myFragmentAdapter(getSupportFragmentManager()));
 		licai.setOnClickListener(new View.OnClickListener() {
 			@Override

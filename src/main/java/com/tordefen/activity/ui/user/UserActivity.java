@@ -325,6 +325,7 @@ public class UserActivity extends BaseTwoActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title:
+            case R.id.setting_btn:
                 // Settings open only once asset data has loaded, because the asset is passed along
                 // as an extra.
                 if (mUserAsset != null) {

@@ -115,7 +115,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
      * @param account
      * @param pwd
      */
-		private void userLogin(final String account, String pwd){
+		private void userLogin(final String account, final String pwd){
 			final CustomProgressDialog dialog = new CustomProgressDialog(this);
 				RequestParams params = new RequestParams();
 			try {
@@ -154,6 +154,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 								//保存用户信息
 								UserManager.setUserInfo(mContext,bean);
 								SharedManager.getInstance(mContext).saveIntDate("is_login",1);
+								// 另一版本的页面 (activity_*) 在同一存储中读登录状态、手机号与登录密码
+								getSharedPreferences("user_info", MODE_PRIVATE).edit().putBoolean("isLoginSucess", true).putString("phone_NUM", account).putString("psw", MD5Utils.MD5(pwd)).commit();
 								Intent intent = new Intent(mContext,SetPasswordActivity.class);
 								startActivity(intent);
 								finish();

@@ -191,8 +191,8 @@ public class UserRegisterStepTwo extends BaseActivity implements View.OnClickLis
                     JSONObject obj=JSON.parseObject(content);
                     String msg=obj.getString("msg");
                     boolean success = obj.getBooleanValue("success");
+                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     if(success){
-                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                         BaseActivity.backHome();
                         Intent intent = new Intent(UserRegisterStepTwo.this,UserLoginActivity.class);
                         intent.putExtra("isGoMain",true);

@@ -169,7 +169,7 @@ public class CashNextStepActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.positiveButton:
-			confirmCash("", mMoney);
+			confirmCash("", mPwdEdit.getText().toString().trim());
 			break;
 		case R.id.cloose_btn:
 			mWindow.dismiss();
@@ -178,7 +178,8 @@ public class CashNextStepActivity extends Activity implements View.OnClickListen
 			mDialog.dismiss();
 			break;
 		case R.id.find_pay_pwd:
-			ToastUtil.showWitchString(CashNextStepActivity.this,mPwdEdit.getText().toString());
+			mDialog.dismiss();
+			startActivity(new Intent(this, com.tordefen.activity.ui.user.setting.FindPayPwdActivity.class));
 			break;
 		default:
 			break;
@@ -559,7 +560,7 @@ public class CashNextStepActivity extends Activity implements View.OnClickListen
 			}
 
 		});
-		mWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		mWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

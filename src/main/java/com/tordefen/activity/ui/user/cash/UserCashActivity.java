@@ -93,7 +93,7 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    list = (List<BankManageMessage>) msg.obj;
+                    if (msg.obj != null) list = (List<BankManageMessage>) msg.obj;
                     setBankValue();
                     break;
                 case 1:
@@ -109,7 +109,6 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
      * 设置银行卡填充初始值
      */
     private void setBankValue() {
-        BankManageMessage bankManageMessage = list.get(0);
         mCashable.setText(StringUtil.keepTwo(mUserAssert.getASS_E()));
         Log.e("可提现金额",mUserAssert.getASS_E());
 
@@ -493,7 +492,7 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
 
                     }
                 });
-        mWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM
+        mWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM
                 | Gravity.CENTER_HORIZONTAL, 0, 0);
         mWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

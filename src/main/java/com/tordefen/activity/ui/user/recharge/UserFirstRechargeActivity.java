@@ -500,7 +500,7 @@ public class UserFirstRechargeActivity extends Activity implements View.OnClickL
             public void onClick(View v) {
             }
         });
-        mWindow.showAtLocation(findViewById(R.id.choose_card), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.choose_card), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -487,10 +487,11 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 		mCardListViewl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 0是未绑卡的item
-				if (position != 0) {// 可用卡部分
+				// 有可用卡时第0项是可用卡的头部
+				int index = position - mCardListViewl.getHeaderViewsCount();
+				if (index >= 0) {// 银行列表部分
 					mNeedCardItem = true;
-					mCurrentBank = listBank.get(position - 1);
+					mCurrentBank = listBank.get(index);
 					setBankData(null);
 					checkCanRecharge();
 					mWindow.dismiss();
@@ -504,7 +505,7 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 
 			}
 		});
-		mWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		mWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

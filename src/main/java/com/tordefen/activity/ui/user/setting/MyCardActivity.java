@@ -251,7 +251,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 						if (list1.get(0).getSIGN().equals("Y")) {
 							Intent addIntent = new Intent(MyCardActivity.this,
 									MyCardAddActivity.class);
-							BankManageMessage model = list.get(position);
+							BankManageMessage model = list1.get(position);
 							addIntent.putExtra("bang", true);
 
 							addIntent.putExtra("card_model", model);
@@ -260,7 +260,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 						} else if (list1.get(0).getSIGN().equals("YK")) {
 							Intent addIntent = new Intent(MyCardActivity.this,
 									MyCardAddActivity.class);
-							BankManageMessage model = list.get(position);
+							BankManageMessage model = list1.get(position);
 							addIntent.putExtra("bang", true);
 							addIntent.putExtra("card_model", model);
 
@@ -268,14 +268,14 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 						} else if (list1.get(0).getSIGN().equals("YA")) {
 							Intent addIntent = new Intent(MyCardActivity.this,
 									MyCardAddActivity.class);
-							BankManageMessage model = list.get(position);
+							BankManageMessage model = list1.get(position);
 							addIntent.putExtra("card_model", model);
 
 							startActivityForResult(addIntent, 100);
 						} else if (list1.get(0).getSIGN().equals("YAK")) {
 							Intent addIntent = new Intent(MyCardActivity.this,
 									MyCardAddActivity.class);
-							BankManageMessage model = list.get(position);
+							BankManageMessage model = list1.get(position);
 							addIntent.putExtra("card_model", model);
 
 							startActivityForResult(addIntent, 100);

@@ -230,6 +230,11 @@ public class MyCardAddActivity extends Activity implements OnClickListener,TextW
                     showPop(2);
                 }
                 break;
+            case R.id.card_name_item:
+                findViewById(R.id.screen_view).setVisibility(View.VISIBLE);
+                showPop(0);
+                getCardList();
+                break;
             case R.id.cloose_btn:
                 mWindow.dismiss();
                 break;
@@ -567,7 +572,7 @@ public class MyCardAddActivity extends Activity implements OnClickListener,TextW
 
             }
         });
-        mWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -217,6 +217,7 @@ public class AllTradeFragment extends Fragment implements XListView.IXListViewLi
 					{
 						Toast.makeText(mContext, "已经是最后一页",
 						    Toast.LENGTH_SHORT).show();
+						onLoad();
 					}
 					else
 					{

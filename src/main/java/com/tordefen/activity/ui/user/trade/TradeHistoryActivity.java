@@ -78,8 +78,8 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
 		fragmentList.add(fragment1);
 		fragmentList.add(fragment2);
 		fragmentList.add(fragment3);
-		fragmentList.add(fragment4);
 		fragmentList.add(fragment5);
+		fragmentList.add(fragment4);
 		initView();
 	}
 

@@ -1,0 +1,28 @@
+package com.tordefen.activity_detail;
+
+import android.os.CountDownTimer;
+
+/**
+ * 获取验证码按钮的倒计时：计时中按钮不可点，显示剩余秒数
+ */
+class CodeCountDownTimer extends CountDownTimer {
+
+	private BankUpdateActivity activity;
+
+	CodeCountDownTimer(BankUpdateActivity activity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		activity.confirmButton.setEnabled(false);
+		activity.confirmButton.setText(millisUntilFinished / 1000 + "秒后重发");
+	}
+
+	@Override
+	public void onFinish() {
+		activity.confirmButton.setEnabled(true);
+		activity.confirmButton.setText("获取验证码");
+	}
+}

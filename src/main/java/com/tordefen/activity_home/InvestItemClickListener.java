@@ -1,0 +1,41 @@
+package com.tordefen.activity_home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+/**
+ * 点击散标：未登录先登录，已满标或回款中提示，否则进入散标详情
+ */
+class InvestItemClickListener implements AdapterView.OnItemClickListener {
+
+	private InvestFragment fragment;
+
+	InvestItemClickListener(InvestFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// 去掉列表头部
+		int index = position - fragment.listView.getHeaderViewsCount();
+		if (index < 0 || index >= fragment.items.size()) {
+			return;
+		}
+		if (!fragment.isLoggedIn) {
+			fragment.loginDialog.show();
+			return;
+		}
+		Map<String, Object> item = fragment.items.get(index);
+		String status = String.valueOf(item.get("STATUS"));
+		if ("FULL".equals(status) || "INPROGRESS".equals(status)) {
+			fragment.showFullDialog();
+			return;
+		}
+		Intent intent = new Intent(fragment.getActivity(), InvestDetailActivity.class);
+		intent.putExtra(InvestFragment.BID, String.valueOf(item.get("BID")));
+		fragment.startActivity(intent);
+	}
+}

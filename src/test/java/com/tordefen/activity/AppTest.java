@@ -1,0 +1,92 @@
+package com.tordefen.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import server.PlatformServer;
+import server.State;
+
+/** Base of the app's tests: the server replacement in-process, a fresh store per test, and waiting helpers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		PlatformServer.start();
+	}
+
+	@Before
+	public void freshState() throws Exception {
+		State.reset();
+		clearStatic("com.tordefen.activity.logic.data.SharedManager", "dataManager", null);
+		com.tordefen.activity.ui.BaseActivity.mActivities.clear();
+	}
+
+	static void clearStatic(String cls, String field, Object value) throws Exception {
+		Field f = Class.forName(cls).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Runs the main looper (its clock advancing), with short sleeps for the server's answers, until the condition holds (20 s at most). */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.call()) return;
+			Thread.sleep(50);
+		}
+		assertTrue("timed out waiting", condition.call());
+	}
+
+	/** Waits for the activity to start another one and builds it. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		final Activity a = from;
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(a).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertTrue("started " + started[0].getComponent(), started[0].getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** A tab's activity, started from the Intent its TabHost recorded. */
+	@SuppressWarnings("deprecation")
+	public static Activity startTab(TabActivity host, String tag, Class<? extends Activity> type) {
+		Intent intent = shadowOf(shadowOf(host.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Every text shown under the view, one per line. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+		}
+	}
+}
