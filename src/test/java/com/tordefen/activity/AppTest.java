@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.tordefen.activity.ui.other.lock.SetPasswordActivity;
+import com.tordefen.activity.ui.user.UserLoginActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -72,6 +75,18 @@ public abstract class AppTest {
 	public static Activity startTab(TabActivity host, String tag, Class<? extends Activity> type) {
 		Intent intent = shadowOf(shadowOf(host.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The seed's user: certified, with a bound card, a balance, purchases and scatter bids. */
+	public static final String DEMO = "13800000000", DEMO_PWD = "abc123", DEMO_PAY = "123456";
+
+	/** Logs in through the program's login screen; returns the screen it opened next. */
+	public static Activity signIn(String phone, String pwd) throws Exception {
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
+		((EditText) login.findViewById(R.id.pwd_edit)).setText(pwd);
+		login.findViewById(R.id.login_btn).performClick();
+		return next(login, SetPasswordActivity.class);
 	}
 
 	/** Every text shown under the view, one per line. */
