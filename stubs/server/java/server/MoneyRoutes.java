@@ -122,10 +122,14 @@ final class MoneyRoutes {
 		if (u == null) return fail("请先登录");
 		if (u.getString("pay_pwd").isEmpty()) return fail("请先设置支付密码");
 		if (!u.getString("pay_pwd").equalsIgnoreCase(r.get("paypassword"))) return fail("支付密码错误");
+		JSONArray cards = u.getJSONArray("cards");
+		return withdraw(u, amt, r.get("id").isEmpty() ? (cards.isEmpty() ? null : cards.getJSONObject(cards.size() - 1)) : State.find(cards, "ID", r.get("id")));
+	}
+
+	/** The withdrawal itself (part B's form, which has no pay password, shares it): 100 up to the balance, to a complete card. */
+	static Object withdraw(JSONObject u, BigDecimal amt, JSONObject card) {
 		if (amt == null || amt.compareTo(new BigDecimal(100)) < 0) return fail("提现金额不能少于100元");
 		if (amt.compareTo(State.amount(u, "ASS_E")) > 0) return fail("提现金额不能大于可用余额");
-		JSONArray cards = u.getJSONArray("cards");
-		JSONObject card = r.get("id").isEmpty() ? (cards.isEmpty() ? null : cards.getJSONObject(cards.size() - 1)) : State.find(cards, "ID", r.get("id"));
 		if (card == null) return fail("请先添加银行卡");
 		if (card.getString("SIGN").contains("K") || card.getString("BRANCH").isEmpty()) return fail("请先完善银行卡开户行信息");
 		State.addBalance(u, amt.negate());

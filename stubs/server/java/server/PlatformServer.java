@@ -32,6 +32,10 @@ public class PlatformServer {
 		MoneyRoutes.register(ROUTES);
 		ProductRoutes.register(ROUTES);
 		AssetRoutes.register(ROUTES);
+		BidRoutes.register(ROUTES);
+		BHomeRoutes.register(ROUTES);
+		BDetailRoutes.register(ROUTES);
+		BMeRoutes.register(ROUTES);
 	}
 
 	/** Starts the server once (tests start it in-process); binds where app.example resolves, else to loopback. */

@@ -2,6 +2,7 @@ package com.tordefen.activity_detail;
 
 import android.widget.SimpleAdapter;
 
+import com.tordefen.utils.BankNameFormatter;
 import com.tordefen.utils.HttpResponseHandler;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 银行卡列表：data 中每张卡的 BANK、PROVINCE、CITY、BRANCH、ACCOUNT、ID
+ * 银行卡列表：data 中每张卡的 BANK（银行编码）、PROVINCE、CITY、BRANCH、ACCOUNT、ID
  */
 class BankListResponseListener implements HttpResponseHandler {
 
@@ -37,6 +38,8 @@ class BankListResponseListener implements HttpResponseHandler {
 				for (String key : KEYS) {
 					bank.put(key, item.optString(key));
 				}
+				// 银行编码转成名称显示
+				bank.put("BANK", BankNameFormatter.getBankName(item.optString("BANK")));
 				banks.add(bank);
 			}
 		} catch (Exception e) {

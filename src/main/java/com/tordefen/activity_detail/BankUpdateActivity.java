@@ -177,19 +177,17 @@ public class BankUpdateActivity extends BaseActivity{
 		randomCode = authCodeInput.getText().toString().trim();
 		
 		
+		String url = "http://api.finance.example/sam/v2/updateBankInfo";
 		try {
-			bankName = URLEncoder.encode(bankName, "UTF-8");
-			city = URLEncoder.encode(city, "UTF-8");
-			province = URLEncoder.encode(province, "UTF-8");
-			branchName = URLEncoder.encode(branchName,"UTF-8");
+			// 只在地址中编码，已选的值不变（修改失败后可再次提交）
+			url += "?bk_name="+URLEncoder.encode(bankName, "UTF-8")+
+				"&province_name="+URLEncoder.encode(province, "UTF-8")+
+				"&city_name="+URLEncoder.encode(city, "UTF-8")+
+				"&branch_name="+URLEncoder.encode(branchName,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = "http://api.finance.example/sam/v2/updateBankInfo"+
-				"?bk_name="+bankName+
-				"&province_name="+province+
-				"&city_name="+city+
-				"&branch_name="+branchName+
+		url = url+
 				"&bk_account="+account+
 				"&uf_mob="+userMobile+
 				"&uf_mobile="+phoneNumber+

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.tordefen.activity.logic.data.UserManager;
+
 import java.util.Map;
 
 /**
@@ -24,6 +26,8 @@ class InvestItemClickListener implements AdapterView.OnItemClickListener {
 		if (index < 0 || index >= fragment.items.size()) {
 			return;
 		}
+		// 登录后回到本页时重新读取登录状态
+		fragment.isLoggedIn = UserManager.hasLogin(fragment.getActivity()) == 1;
 		if (!fragment.isLoggedIn) {
 			fragment.loginDialog.show();
 			return;

@@ -2,6 +2,8 @@ package com.tordefen.activity.model;
 
 import java.io.Serializable;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * Instances are Serializable and every field is a string that stays null until its setter runs.
  */
@@ -138,6 +140,8 @@ public class BankManageMessage implements Serializable {
 		return city;
 	}
 
+	// 不参与 JSON 解析，否则服务器的 CITY、PROVINCE 会落到小写字段
+	@JSONField(deserialize = false)
 	public void setCity(String city) {
 		this.city = city;
 	}
@@ -146,6 +150,7 @@ public class BankManageMessage implements Serializable {
 		return province;
 	}
 
+	@JSONField(deserialize = false)
 	public void setProvince(String province) {
 		this.province = province;
 	}

@@ -78,13 +78,13 @@ public class BaseTwoActivity extends FragmentActivity {
 			}
 
 		}
-		// isHome is reset only here. Without a stored pattern password it stays true, and the
-		// wake-up request is sent again on every resume.
 		if (!pwd.equals("") && isHome) {
 			Intent intent2 = new Intent(this, LockLoginActivity.class);
 			startActivity(intent2);
 			isHome = false;
 		}
+		// 每次回到前台只上报一次
+		isHome = false;
 	}
 
 }

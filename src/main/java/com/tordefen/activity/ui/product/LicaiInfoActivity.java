@@ -679,7 +679,7 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
         if (licaiproduct.getADD_INTEREST().length() == 0 || Float.parseFloat(licaiproduct.getADD_INTEREST()) == 0) {
             rateStr = licaiproduct.getPRO_ENDALL_RATE();
         } else {
-            String addRateStr = "+" + licaiproduct.getADD_INTEREST() + "%";
+            String addRateStr = "+" + licaiproduct.getADD_INTEREST();
             rateStr = licaiproduct.getPRO_INTEREST_RATE() + addRateStr;
         }
         String message = "预期年化收益" + rateStr + "%,理财期限" + licaiproduct.getPRO_DAYS() + "天";
