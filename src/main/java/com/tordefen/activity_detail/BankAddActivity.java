@@ -104,19 +104,15 @@ public class BankAddActivity extends BaseActivity {
             mobile = getSharedPreferences("user_info", MODE_PRIVATE).getString("UF_MOB", "");
 
 
+            String url = "http://api.example/sam/v2/saveBankInfo";
             try {
-
-                bankName = URLEncoder.encode(bankName, "UTF-8");
-                city = URLEncoder.encode(city, "UTF-8");
-                province = URLEncoder.encode(province, "UTF-8");
-                branchName = URLEncoder.encode(branchName, "UTF-8");
-                account = URLEncoder.encode(account, "UTF-8");
-                mobile = URLEncoder.encode(mobile, "UTF-8");
+                // 只在地址中编码，已选的值不变（添加失败后可再次提交）
+                url += "?bk_name=" + URLEncoder.encode(bankName, "UTF-8") + "&province_name=" + URLEncoder.encode(province, "UTF-8") + "&city_name=" + URLEncoder.encode(city, "UTF-8")
+                        + "&branch_name=" + URLEncoder.encode(branchName, "UTF-8") + "&bk_account=" + URLEncoder.encode(account, "UTF-8") + "&uf_mob=" + URLEncoder.encode(mobile, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            String url = "http://api.example/sam/v2/saveBankInfo?bk_name=" + bankName + "&province_name=" + province + "&city_name=" + city + "&branch_name=" + branchName + "&bk_account=" + account + "&uf_mob=" + mobile;
             HttpRequestHelper.getInstance().request(url, new BankAddResponseListener(this));
         }
     }

@@ -27,7 +27,6 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,6 +98,12 @@ public class BDetailTest extends AppTest {
 		return demo().getString("ASS_E");
 	}
 
+	/** Signs in a new user who has no real name yet. */
+	static void uncertified() throws Exception {
+		State.newUser("13900000001", "e99a18c428cb38d5f260853678922e03", "");
+		signIn("13900000001", DEMO_PWD);
+	}
+
 	// ---- the tab ----
 
 	@Test
@@ -127,8 +132,7 @@ public class BDetailTest extends AppTest {
 		login.findViewById(R.id.positiveButton).performClick();
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		State.newUser("13900000001", "e99a18c428cb38d5f260853678922e03", "");
-		signIn("13900000001", DEMO_PWD);
+		uncertified();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_detail).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -196,8 +200,7 @@ public class BDetailTest extends AppTest {
 
 	@Test
 	public void rechargeIsRefusedWithoutRealNameAndWithoutAmount() throws Exception {
-		State.newUser("13900000001", "e99a18c428cb38d5f260853678922e03", "");
-		signIn("13900000001", DEMO_PWD);
+		uncertified();
 		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		recharge.onRecharge(null);
 		toast("请输入充值金额");
@@ -208,6 +211,7 @@ public class BDetailTest extends AppTest {
 		assertNull(shadowOf(recharge).peekNextStartedActivity());
 		assertTrue(State.users.get("13900000001").getJSONArray("orders").isEmpty());
 	}
+
 	// ---- withdraw ----
 
 	/** Picks row i of the picker's list and hands its result back. */

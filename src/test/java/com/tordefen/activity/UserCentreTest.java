@@ -355,7 +355,7 @@ public class UserCentreTest extends AppTest {
 		AdapterView<?> quit = list(l, pager, 1, R.id.list_view);
 		waitUntil(() -> count(quit) == 1);
 		assertTrue(rows(quit), rows(quit).contains("稳盈30天") && rows(quit).contains("已退出"));
-		quit.getAdapter().getView(0, null, quit).performClick();
+		quit.getAdapter().getView(1, null, quit).performClick();
 		assertEquals(buy(2).getString("buy_id"), ((UserShengouBean) started(l).getSerializableExtra("asset_model")).getBuy_id());
 	}
 
@@ -448,7 +448,7 @@ public class UserCentreTest extends AppTest {
 			AdapterView<?> list = list(t, pager, item, R.id.list_view);
 			String[] kinds = want[n].isEmpty() ? new String[0] : want[n].split(" ");
 			if (kinds.length == 0) toast("你暂时没有资金记录");
-			waitUntil(() -> count(list) == kinds.length);
+			try { waitUntil(() -> count(list) == kinds.length); } catch (Throwable e) { System.out.println("DBG n=" + n + " item " + item + " list " + list + " adapter " + list.getAdapter() + " rows " + rows(list) + " toast " + ShadowToast.getTextOfLatestToast() + " frag " + t.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + item) + " " + ShadowToast.shownToastCount()); throw e; }
 			String shown = rows(list);
 			for (String k : kinds) assertTrue(shown, shown.contains(k));
 			assertFalse(shown, shown.contains("充值"));
