@@ -77,7 +77,15 @@ public class PlatformServer {
 		return o;
 	}
 
+	/** Requests being answered now (tests wait for none before the next test). */
+	public static int active() {
+		return ACTIVE.get();
+	}
+
+	private static final java.util.concurrent.atomic.AtomicInteger ACTIVE = new java.util.concurrent.atomic.AtomicInteger();
+
 	private static void serve(HttpExchange ex) {
+		ACTIVE.incrementAndGet();
 		try {
 			Req r = new Req(ex);
 			String path = r.path.replaceAll("^/+", "");
@@ -112,6 +120,8 @@ public class PlatformServer {
 				send(ex, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
 			} catch (Exception ignored) {
 			}
+		} finally {
+			ACTIVE.decrementAndGet();
 		}
 	}
 

@@ -3,21 +3,17 @@ package com.tordefen.utils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.tordefen.activity.logic.net.HttpUtil;
 
 /**
- * 共用一个异步请求客户端
+ * 共用一个异步请求客户端 (即 HttpUtil 的客户端)
  */
 public class HttpHelper {
 
-	private static AsyncHttpClient client;
 	private static HttpHelper instance;
 
-	public static synchronized AsyncHttpClient getClient() {
-		if (client == null) {
-			client = new AsyncHttpClient();
-			client.setTimeout(10000);
-		}
-		return client;
+	public static AsyncHttpClient getClient() {
+		return HttpUtil.getClient();
 	}
 
 	public static synchronized HttpHelper getInstance() {

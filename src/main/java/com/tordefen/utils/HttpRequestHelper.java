@@ -19,8 +19,7 @@ public class HttpRequestHelper {
 	private AsyncHttpClient client;
 
 	private HttpRequestHelper() {
-		client = new AsyncHttpClient();
-		client.setTimeout(10000);
+		client = HttpHelper.getClient();
 	}
 
 	public static synchronized HttpRequestHelper getInstance() {

@@ -16,6 +16,7 @@ import com.tordefen.activity.ui.user.UserLoginActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,6 +39,16 @@ public abstract class AppTest {
 		State.reset();
 		clearStatic("com.tordefen.activity.logic.data.SharedManager", "dataManager", null);
 		com.tordefen.activity.ui.BaseActivity.mActivities.clear();
+	}
+
+	/** Lets the requests of this test be answered and handled, so that none lands in the next test. */
+	@After
+	public void drainRequests() throws Exception {
+		for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			quiet = PlatformServer.active() == 0 ? quiet + 1 : 0;
+			Thread.sleep(25);
+		}
 	}
 
 	static void clearStatic(String cls, String field, Object value) throws Exception {

@@ -152,6 +152,12 @@ public class ProductTest extends AppTest {
 			}
 		});
 		assertEquals(R.drawable.zhanneixin_yes, mark(home));
+		final android.widget.ImageView image = (android.widget.ImageView) banner(home, 0);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getDrawable() != null;
+			}
+		});
 
 		// 横幅：类型2打开网页，类型3打开消息，类型1不处理
 		banner(home, 0).performClick();
@@ -320,6 +326,8 @@ public class ProductTest extends AppTest {
 		calc.findViewById(R.id.shuzhi1).performClick();
 		assertEquals("0.22", text(calc, R.id.meirishouyi));
 		assertEquals("6.58", text(calc, R.id.zongshouyi));
+		((EditText) calc.findViewById(R.id.touzijine)).setText("100000000");
+		assertEquals("输入金额过大", ShadowToast.getTextOfLatestToast());
 
 		// 分享
 		info.findViewById(R.id.title_right_view).performClick();

@@ -15,6 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -229,6 +231,8 @@ public class UserCentreTest extends AppTest {
 	public void theUserCentreShowsTheTotalsTheAvatarAndRefreshesOnPull() throws Exception {
 		demo().put("UF_AVATAR_URL", "http://app.example/avatar/" + DEMO + ".png");
 		UserActivity u = demoCentre();
+		ImageView head = (ImageView) u.findViewById(R.id.user_icon);
+		Drawable before = head.getDrawable();
 		TextView total = (TextView) u.findViewById(R.id.user_all_count);
 		// the total runs up to balance + frozen + holdings + scatter bids still due
 		waitUntil(() -> num(total.getText().toString()).equals(num(text(u, R.id.user_usable_count)).add(num(text(u, R.id.user_unusable_count)))
@@ -238,8 +242,10 @@ public class UserCentreTest extends AppTest {
 		assertEquals("138****0000", text(u, R.id.phone));
 		assertEquals(View.VISIBLE, u.findViewById(R.id.user_part_2).getVisibility());
 		assertEquals(View.VISIBLE, u.findViewById(R.id.red_point).getVisibility());
-		File icon = new File(u.getCacheDir(), "userIcon.png");
-		waitUntil(() -> icon.length() > 0);
+		// the avatar is fetched, kept in the cache and shown
+		waitUntil(() -> head.getDrawable() != before);
+		assertTrue(new File(u.getCacheDir(), "userIcon.png").length() > 0);
+		demo().put("UF_AVATAR_URL", "");
 		assertEquals("http://app.example/avatar/" + DEMO + ".png", SharedManager.getInstance(u).getStringDate("head_url"));
 		UserAssert shown = (UserAssert) opens(u, R.id.setting_btn, SettingMainActivity.class).getSerializableExtra("user_asset");
 		assertEquals(demo().getString("ASS_E"), shown.getASS_E());
@@ -442,13 +448,18 @@ public class UserCentreTest extends AppTest {
 		String[] want = {"购买随心宝 提现 到期赎回稳盈30天", "购买随心宝", "", "提现", "到期赎回稳盈30天"};
 		for (int n = 0; n < tabs.length; n++) {
 			t.findViewById(tabs[n]).performClick();
+			if (n == 1) {
+				// the answer for the next page waits for the main thread through a garbage collection
+				Thread.sleep(1000);
+				System.gc();
+			}
 			assertTrue(t.findViewById(tabs[n]).isSelected());
 			int item = pager.getCurrentItem();
 			waitUntil(() -> list(t, pager, item, R.id.list_view) != null);
 			AdapterView<?> list = list(t, pager, item, R.id.list_view);
 			String[] kinds = want[n].isEmpty() ? new String[0] : want[n].split(" ");
 			if (kinds.length == 0) toast("你暂时没有资金记录");
-			try { waitUntil(() -> count(list) == kinds.length); } catch (Throwable e) { System.out.println("DBG n=" + n + " item " + item + " list " + list + " adapter " + list.getAdapter() + " rows " + rows(list) + " toast " + ShadowToast.getTextOfLatestToast() + " frag " + t.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + item) + " " + ShadowToast.shownToastCount()); throw e; }
+			waitUntil(() -> count(list) == kinds.length);
 			String shown = rows(list);
 			for (String k : kinds) assertTrue(shown, shown.contains(k));
 			assertFalse(shown, shown.contains("充值"));

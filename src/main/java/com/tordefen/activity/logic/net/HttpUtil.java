@@ -1,8 +1,17 @@
 package com.tordefen.activity.logic.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 网络请求: 全局共用一个异步请求客户端
@@ -12,6 +21,33 @@ public class HttpUtil {
 
 	static {
 		client.setTimeout(10000);
+		// 回调对象在消息里只被弱引用, 主线程处理前可能已被回收(回调丢失); 请求线程等主线程处理完回调再结束, 期间一直引用它
+		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			public Future<?> submit(final Runnable request) {
+				return super.submit(new Runnable() {
+					@Override
+					public void run() {
+						request.run();
+						final CountDownLatch handled = new CountDownLatch(1);
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								handled.countDown();
+							}
+						});
+						try {
+							handled.await(60, TimeUnit.SECONDS);
+						} catch (InterruptedException e) {
+						}
+					}
+				});
+			}
+		});
+	}
+
+	public static AsyncHttpClient getClient() {
+		return client;
 	}
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler res) {
