@@ -380,6 +380,7 @@ public class AccountTest extends AppTest {
 			return shadowOf(user).peekNextStartedActivity() != null;
 		});
 		SettingMainActivity settings = next(user, SettingMainActivity.class);
+		waitUntil(() -> ((TextView) settings.findViewById(R.id.phone_view)).getText().toString().contains("****"));
 		settings.findViewById(R.id.logout).performClick();
 		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		assertTrue(settings.isFinishing());
