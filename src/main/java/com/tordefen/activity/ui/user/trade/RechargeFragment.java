@@ -35,6 +35,8 @@ import org.apache.http.Header;
  * pull-to-load-more. RedemptionFragment is the same screen with status "4".
  */
 public class RechargeFragment extends Fragment implements XListView.IXListViewListener {
+	// 资金流水类型 (购买、提现记录是同一页面, 见 BuyFragment、CashFragment)
+	String status = "2";
 	private Context mContext;
 	private XListView mListView;
 	CustomProgressDialog dialog;
@@ -93,7 +95,7 @@ public class RechargeFragment extends Fragment implements XListView.IXListViewLi
 	private void getData() {
 		try {
 			RequestParams params = new RequestParams();
-			params.put("status", "2");
+			params.put("status", status);
 			// Both the mobile number and the endpoint path are sent encrypted with the public key.
 			params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(UserManager
 					.getUserInfo(mContext).getUF_MOB()));
@@ -165,7 +167,7 @@ public class RechargeFragment extends Fragment implements XListView.IXListViewLi
 	private void getMore() {
 		try {
 			RequestParams params = new RequestParams();
-			params.put("status", "2");
+			params.put("status", status);
 			params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(UserManager
 					.getUserInfo(mContext).getUF_MOB()));
 			// The next window is based on the current row count: with 10 rows loaded this asks for
