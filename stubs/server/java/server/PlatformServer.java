@@ -131,6 +131,8 @@ public class PlatformServer {
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws Exception {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// no kept-alive connections: each answer closes its connection
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

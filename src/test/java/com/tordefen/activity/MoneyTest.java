@@ -189,6 +189,13 @@ public class MoneyTest extends AppTest {
 		demo().getJSONArray("cards").getJSONObject(0).put("SIGN", "N");
 		UserRechargeActivity recharge = open(userTab(), R.id.rechange, UserRechargeActivity.class);
 		assertEquals(1, recharge.getIntent().getIntExtra("recharge_type", 0));
+		// 页面的银行卡列表到了再点 (如人所见)
+		final UserRechargeActivity shown = recharge;
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(shown, "allBank") != null;
+			}
+		});
 		recharge.findViewById(R.id.bank_item).performClick();
 		ListView list = popupList(recharge);
 		assertEquals(1, list.getHeaderViewsCount());
