@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class State {
-	/** The seed as loaded: version, products, banners, banks, regions, loans, bids, messages, gifts, users. */
+	/** The seed as loaded (its {"days_ago": N} dates made absolute): version, products, banners, banks, regions, loans, bids, messages, gifts, users. */
 	public static JSONObject seed;
 	public static JSONObject version;
 	public static JSONArray products, banners;
@@ -56,7 +56,20 @@ public final class State {
 		codes.clear();
 		verified.clear();
 		seq = 1000;
+		for (String k : new String[] {"loans", "bids", "messages"}) dates(seed.getJSONArray(k));
 		for (Object o : seed.getJSONArray("users")) seedUser((JSONObject) o);
+	}
+
+	/** Seed dates written as {"days_ago": N} (loans' PRO_SDATE, bids' ADDTIME, messages' KDATE) become today minus N days, as yyyy-MM-dd. */
+	private static void dates(JSONArray rows) {
+		for (Object o : rows) {
+			for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) {
+				Object v = e.getValue();
+				if (v instanceof JSONObject && ((JSONObject) v).containsKey("days_ago")) {
+					e.setValue(today().minusDays(((JSONObject) v).getIntValue("days_ago")).toString());
+				}
+			}
+		}
 	}
 
 	/** The user behind a uf_mob value, or null. */

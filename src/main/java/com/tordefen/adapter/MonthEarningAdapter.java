@@ -1,11 +1,6 @@
 package com.tordefen.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.tordefen.bean.MonthEarning;
 
@@ -14,50 +9,19 @@ import java.util.List;
 /**
  * 每月收益列表：月份，收益
  */
-public class MonthEarningAdapter extends BaseAdapter {
-	private Context context;
-	private List<MonthEarning> items;
+public class MonthEarningAdapter extends TwoLineAdapter<MonthEarning> {
 
 	public MonthEarningAdapter(Context context, List<MonthEarning> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items);
 	}
 
 	@Override
-	public int getCount() {
-		return items != null ? items.size() : 0;
+	protected String title(MonthEarning item) {
+		return item.getImonth();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(android.R.id.text1);
-			holder.detail = (TextView) convertView.findViewById(android.R.id.text2);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		MonthEarning item = items.get(position);
-		holder.title.setText(item.getImonth());
-		holder.detail.setText(item.getEva() + "元");
-		return convertView;
-	}
-
-	class ViewHolder {
-		private TextView title;
-		private TextView detail;
+	protected String detail(MonthEarning item) {
+		return item.getEva() + "元";
 	}
 }

@@ -1,11 +1,6 @@
 package com.tordefen.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.tordefen.bean.ProductItem;
 
@@ -14,50 +9,19 @@ import java.util.List;
 /**
  * 购买记录下的债权列表：项目名称，债权金额与状态
  */
-public class ZhaiQuanListAdapter extends BaseAdapter {
-	private Context context;
-	private List<ProductItem> items;
+public class ZhaiQuanListAdapter extends TwoLineAdapter<ProductItem> {
 
 	public ZhaiQuanListAdapter(Context context, List<ProductItem> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items);
 	}
 
 	@Override
-	public int getCount() {
-		return items != null ? items.size() : 0;
+	protected String title(ProductItem item) {
+		return item.getSubName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(android.R.id.text1);
-			holder.detail = (TextView) convertView.findViewById(android.R.id.text2);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		ProductItem item = items.get(position);
-		holder.title.setText(item.getSubName());
-		holder.detail.setText("债权金额 " + item.getOriginBidAmt() + "元  " + item.getStatus());
-		return convertView;
-	}
-
-	class ViewHolder {
-		private TextView title;
-		private TextView detail;
+	protected String detail(ProductItem item) {
+		return "债权金额 " + item.getOriginBidAmt() + "元  " + item.getStatus();
 	}
 }
