@@ -228,14 +228,15 @@ final class AccountRoutes {
 		return ok("手机号修改成功，请重新登录", new JSONObject());
 	}
 
-	/** Keeps the uploaded avatar's size and answers a new image URL for it. */
+	/** Keeps the uploaded avatar and answers the new image URL it is served at. */
 	static Object avatar(Req r) {
 		JSONObject u = State.user(r.rsa("userName"));
 		byte[] image = r.files.get("avatar");
 		if (u == null) return fail("请先登录");
 		if (image == null || image.length == 0) return fail("请选择头像图片");
-		u.put("avatar_size", image.length);
-		u.put("UF_AVATAR_URL", "http://app.example/avatar/" + u.getString("USERID") + "_" + State.id("") + ".png");
+		String path = "avatar/" + u.getString("USERID") + "_" + State.id("") + ".png";
+		State.avatars.put(path, image);
+		u.put("UF_AVATAR_URL", "http://app.example/" + path);
 		JSONObject d = new JSONObject(true);
 		d.put("imageUrl", u.getString("UF_AVATAR_URL"));
 		return ok("头像上传成功", d);

@@ -154,11 +154,15 @@ final class AssetRoutes {
 		return ok("共" + periods + "期", rows);
 	}
 
-	/** The repayment plan of one tender in a scatter bid: monthly interest, the principal with the last; S DONE or UNREPAY. */
+	/**
+	 * The repayment plan of one tender in a scatter bid: monthly interest, the principal with the last, and the reward of
+	 * the tender's interest coupon (INTEREST_RATE, 0.01 for 1%) each month as SECURITIES_RATE; S DONE or UNREPAY.
+	 */
 	static JSONArray plan(JSONObject tender, JSONObject bid) {
 		BigDecimal amt = State.amount(tender, "ACCOUNTTENDER");
 		int periods = bid.getIntValue("BORROW_PERIOD");
 		BigDecimal interest = amt.multiply(State.amount(bid, "BORROW_APR")).divide(BigDecimal.valueOf(1200), 2, RoundingMode.HALF_UP);
+		BigDecimal reward = amt.multiply(State.amount(tender, "INTEREST_RATE")).divide(BigDecimal.valueOf(12), 2, RoundingMode.HALF_UP);
 		JSONArray rows = new JSONArray();
 		for (int i = 1; i <= periods; i++) {
 			LocalDate day = LocalDate.parse(bid.getString("ADDTIME")).plusMonths(i);
@@ -174,7 +178,7 @@ final class AssetRoutes {
 			row.put("RECOVER_CAPITAL", State.money(capital));
 			row.put("RECOVER_INTEREST", State.money(interest));
 			row.put("RECOVER_ACCOUNT", State.money(capital.add(interest)));
-			row.put("SECURITIES_RATE", "0.00");
+			row.put("SECURITIES_RATE", State.money(reward));
 			row.put("S", day.isAfter(State.today()) ? "UNREPAY" : "DONE");
 			rows.add(row);
 		}
@@ -190,7 +194,7 @@ final class AssetRoutes {
 			row.put("RN", String.valueOf(rows.size() + 1));
 			row.put("USERID", u.getString("USERID"));
 			row.put("ACCOUNTTENDER", t.getString("ACCOUNTTENDER"));
-			BigDecimal doneBj = BigDecimal.ZERO, doneLixi = BigDecimal.ZERO, backBj = BigDecimal.ZERO, backLixi = BigDecimal.ZERO;
+			BigDecimal doneBj = BigDecimal.ZERO, doneLixi = BigDecimal.ZERO, doneReward = BigDecimal.ZERO, backBj = BigDecimal.ZERO, backLixi = BigDecimal.ZERO, backReward = BigDecimal.ZERO;
 			String next = "";
 			for (Object p : plan(t, bid)) {
 				JSONObject step = (JSONObject) p;
@@ -198,9 +202,11 @@ final class AssetRoutes {
 				if (done) {
 					doneBj = doneBj.add(State.amount(step, "RECOVER_CAPITAL"));
 					doneLixi = doneLixi.add(State.amount(step, "RECOVER_INTEREST"));
+					doneReward = doneReward.add(State.amount(step, "SECURITIES_RATE"));
 				} else {
 					backBj = backBj.add(State.amount(step, "RECOVER_CAPITAL"));
 					backLixi = backLixi.add(State.amount(step, "RECOVER_INTEREST"));
+					backReward = backReward.add(State.amount(step, "SECURITIES_RATE"));
 					if (next.isEmpty()) next = step.getString("RECOVER_TIME");
 				}
 			}
@@ -211,6 +217,8 @@ final class AssetRoutes {
 			row.put("DONE_LIXI", State.money(doneLixi));
 			row.put("BACK_BJ", State.money(backBj));
 			row.put("BACK_LIXI", State.money(backLixi));
+			row.put("DONE_REWARD", State.money(doneReward));
+			row.put("BACK_REWARD", State.money(backReward));
 			rows.add(row);
 		}
 		return rows;
@@ -228,7 +236,7 @@ final class AssetRoutes {
 		JSONObject u = State.user(r);
 		if (u == null) return fail("请先登录");
 		JSONArray rows = tenders(u);
-		BigDecimal[] s = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+		BigDecimal[] s = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
 		for (Object o : rows) {
 			JSONObject t = (JSONObject) o;
 			s[0] = s[0].add(State.amount(t, "ACCOUNTTENDER"));
@@ -236,17 +244,19 @@ final class AssetRoutes {
 			s[2] = s[2].add(State.amount(t, "BACK_LIXI"));
 			s[3] = s[3].add(State.amount(t, "DONE_BJ"));
 			s[4] = s[4].add(State.amount(t, "DONE_LIXI"));
+			s[5] = s[5].add(State.amount(t, "BACK_REWARD"));
+			s[6] = s[6].add(State.amount(t, "DONE_REWARD"));
 		}
 		JSONObject d = new JSONObject(true);
 		d.put("accountTender", State.money(s[0]));
 		d.put("backMoney", State.money(s[1].add(s[2])));
 		d.put("backBj", State.money(s[1]));
 		d.put("backLixi", State.money(s[2]));
-		d.put("backReward", "0.00");
+		d.put("backReward", State.money(s[5]));
 		d.put("doneMoney", State.money(s[3].add(s[4])));
 		d.put("doneBj", State.money(s[3]));
 		d.put("doneLixi", State.money(s[4]));
-		d.put("doneReward", "0.00");
+		d.put("doneReward", State.money(s[6]));
 		JSONObject o = ok(rows.isEmpty() ? "Nothing" : "havaData", d);
 		o.put("rows", rows);
 		return o;

@@ -368,12 +368,13 @@ final class BDetailRoutes {
 		JSONObject o = v2(AssetRoutes.bidPlan(a(r)));
 		if (!done(o)) return o;
 		JSONArray plan = o.getJSONArray("data"), list = new JSONArray();
-		BigDecimal principal = BigDecimal.ZERO, interest = BigDecimal.ZERO;
+		BigDecimal principal = BigDecimal.ZERO, interest = BigDecimal.ZERO, extra = BigDecimal.ZERO;
 		int repaid = 0;
 		for (Object p : plan) {
 			JSONObject step = (JSONObject) p, row = new JSONObject(true);
 			principal = principal.add(State.amount(step, "RECOVER_CAPITAL"));
 			interest = interest.add(State.amount(step, "RECOVER_INTEREST"));
+			extra = extra.add(State.amount(step, "SECURITIES_RATE"));
 			if ("DONE".equals(step.getString("S"))) repaid++;
 			row.put("DATE", step.getString("RECOVER_TIME"));
 			row.put("AMOUNT", step.getString("RECOVER_ACCOUNT"));
@@ -391,7 +392,7 @@ final class BDetailRoutes {
 		d.put("RECEIVE_AMOUNT", State.money(principal.add(interest)));
 		d.put("REPAYED_PERIOD", String.valueOf(repaid));
 		d.put("PERIOD_TOTAL", String.valueOf(plan.size()));
-		d.put("EXTRA_INTEREST", "0.00");
+		d.put("EXTRA_INTEREST", State.money(extra));
 		d.put("END_DATE", plan.isEmpty() ? "" : plan.getJSONObject(plan.size() - 1).getString("RECOVER_TIME"));
 		d.put("list", list);
 		o.put("data", d);

@@ -170,6 +170,7 @@ final class BHomeRoutes {
 		if (coupon != null) {
 			coupon.put("IS_USED", "1");
 			t.put("SECURITIES_ID", couponId);
+			t.put("INTEREST_RATE", coupon.getString("INTEREST_RATE"));
 		}
 		u.getJSONArray("tenders").add(t);
 		State.log(u, "1", "投资" + bid.getString("NAME"), amt, false);

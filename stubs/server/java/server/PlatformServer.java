@@ -103,7 +103,10 @@ public class PlatformServer {
 				synchronized (State.class) {
 					answer = route.handle(r);
 				}
-				send(ex, 200, "application/json;charset=UTF-8", (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
+				boolean page = answer instanceof String && ((String) answer).startsWith("<");
+				send(ex, 200, page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8", (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
+			} else if (State.avatars.containsKey(path)) {
+				send(ex, 200, "image/png", State.avatars.get(path));
 			} else if (path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
 				send(ex, 200, "image/png", Images.placeholder(path));
 			} else if (path.endsWith(".apk") || path.endsWith(".pdf")) {

@@ -18,6 +18,7 @@ final class ProductRoutes {
 		routes.put("sam/v7/userRewardQuery", ProductRoutes::rewards);
 		routes.put("allExplain/v7/getMessage", ProductRoutes::messages);
 		routes.put("allExplain/v7/setRead", ProductRoutes::setRead);
+		routes.put("allExplain/niceAllCome", ProductRoutes::notice);
 	}
 
 	static JSONObject failData(String msg, String data) {
@@ -73,7 +74,7 @@ final class ProductRoutes {
 		return ok("购买成功！您已成功加入" + p.getString("PRO_NAME") + " " + State.money(amt) + "元", b.getString("buy_id"));
 	}
 
-	/** The user's red packets (isRedBags) or interest coupons (isSecurities): usable ones (isUsed), or the used and expired (isDate). */
+	/** The user's red packets (isRedBags) or interest coupons (isSecurities): usable ones (isUsed), or those whose validity has ended (isDate). */
 	static Object rewards(Req r) {
 		JSONObject u = State.user(r);
 		if (u == null) return fail("请先登录");
@@ -81,7 +82,7 @@ final class ProductRoutes {
 		JSONArray rows = new JSONArray();
 		for (Object o : u.getJSONArray("rewards")) {
 			JSONObject reward = (JSONObject) o;
-			if (!reward.getString("TYPE").equals(r.get("type")) || State.usable(reward) != usable) continue;
+			if (!reward.getString("TYPE").equals(r.get("type")) || (usable ? !State.usable(reward) : !State.ended(reward))) continue;
 			reward.put("IS_VALID", usable ? "1" : "0");
 			rows.add(reward);
 		}
@@ -106,6 +107,13 @@ final class ProductRoutes {
 			}
 		}
 		return ok("", rows);
+	}
+
+	/** The page of an announcement or activity (id): its title, date and content. */
+	static Object notice(Req r) {
+		JSONObject m = State.find(State.seed.getJSONArray("messages"), "ID", r.get("id"));
+		String body = m == null ? "<p>公告不存在</p>" : "<h3>" + m.getString("TITLE") + "</h3><p>" + m.getString("KDATE") + "</p><p>" + m.getString("CONTENT") + "</p>";
+		return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
 	}
 
 	/** Marks the user's messages with the given ids (comma-separated) as read. */

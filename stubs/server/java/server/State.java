@@ -36,6 +36,8 @@ public final class State {
 	public static final Map<String, JSONObject> users = new LinkedHashMap<>();
 	/** The last SMS code sent to each phone number. */
 	public static final Map<String, String> codes = new HashMap<>();
+	/** Uploaded avatars by the path of the URL they are served at. */
+	public static final Map<String, byte[]> avatars = new HashMap<>();
 	/** Phone numbers whose code was checked (backPassword) for a following step that sends no code. */
 	public static final Set<String> verified = new HashSet<>();
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -54,6 +56,7 @@ public final class State {
 		banners = seed.getJSONArray("banners");
 		users.clear();
 		codes.clear();
+		avatars.clear();
 		verified.clear();
 		seq = 1000;
 		for (String k : new String[] {"loans", "bids", "messages"}) dates(seed.getJSONArray(k));
@@ -208,7 +211,7 @@ public final class State {
 		return u;
 	}
 
-	/** Gives the user a red packet or interest coupon made from a seed template, valid for its days. */
+	/** Gives the user a red packet or interest coupon made from a seed template, valid for its days (a coupon: its MONTH_DAY months). */
 	static void gift(JSONObject u, JSONObject g, LocalDate from) {
 		JSONObject r = new JSONObject(true);
 		r.putAll(g);
@@ -218,7 +221,7 @@ public final class State {
 		r.put("USERID", u.getString("USERID"));
 		r.put("CREATE_DATE", from.toString());
 		r.put("BEGIN_TIME", from.toString());
-		r.put("END_TIME", from.plusDays(g.getIntValue("VALID_DAYS")).toString());
+		r.put("END_TIME", (g.containsKey("MONTH_DAY") ? from.plusMonths(g.getIntValue("MONTH_DAY")) : from.plusDays(g.getIntValue("VALID_DAYS"))).toString());
 		r.put("IS_USED", "0");
 		r.put("IS_VALID", "1");
 		u.getJSONArray("rewards").add(r);
@@ -226,7 +229,12 @@ public final class State {
 
 	/** Whether a reward can still be used today. */
 	static boolean usable(JSONObject reward) {
-		return "0".equals(reward.getString("IS_USED")) && !LocalDate.parse(reward.getString("END_TIME")).isBefore(today());
+		return "0".equals(reward.getString("IS_USED")) && !ended(reward);
+	}
+
+	/** Whether a reward's validity has ended before today. */
+	static boolean ended(JSONObject reward) {
+		return LocalDate.parse(reward.getString("END_TIME")).isBefore(today());
 	}
 
 	/** An account (funds) log entry, newest first: type 1 buy, 2 recharge, 3 withdraw, 4 redemption. */

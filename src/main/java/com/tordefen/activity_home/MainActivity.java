@@ -3,7 +3,10 @@ package com.tordefen.activity_home;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +22,7 @@ import com.example.lock.LockLoginActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
+import com.tordefen.activity.BaseActivity;
 import com.tordefen.activity.R;
 import com.tordefen.activity_detail.DetailFragment;
 import com.tordefen.activity_me.MeFragment;
@@ -52,6 +56,18 @@ public class MainActivity extends FragmentActivity {
 	private MoreFragment moreFragment;
 	
 	private CustomDialog exitDialog;
+
+	// 明细页“去理财”“散标”的广播：回到首页，显示理财计划或散标
+	private BroadcastReceiver homePageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onTabClick(findViewById(R.id.tab_home));
+			getSupportFragmentManager().executePendingTransactions();
+			homeFragment.getView().findViewById(BaseActivity.ACTION_SAN_BIAO.equals(intent.getAction())
+					? R.id.money_invest : R.id.money_plan).performClick();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,6 +93,16 @@ public class MainActivity extends FragmentActivity {
 		moreFragment = new MoreFragment();
 
 		tabFragments = new Fragment[]{homeFragment,detailFragment,meFragment,moreFragment};
+
+		IntentFilter filter = new IntentFilter(BaseActivity.ACTION_INTERESTVIEW);
+		filter.addAction(BaseActivity.ACTION_SAN_BIAO);
+		registerReceiver(homePageReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(homePageReceiver);
+		super.onDestroy();
 	}
 
 	/**

@@ -120,6 +120,15 @@ public class BDetailTest extends AppTest {
 			main.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+		// 散标 and 去理财 show the Home tab on its scatter-bid or products page
+		int[] go = {R.id.detail_selectfist, R.id.detail_goinvest};
+		for (int i = 0; i < go.length; i++) {
+			main.findViewById(R.id.tab_detail).performClick();
+			main.findViewById(go[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(main.findViewById(R.id.tab_home).isSelected());
+			assertEquals(1 - i, ((ViewPager) main.findViewById(R.id.vpager_home)).getCurrentItem());
+		}
 	}
 
 	@Test

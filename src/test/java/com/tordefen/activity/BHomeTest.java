@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.lock.LockLoginActivity;
 import com.tordefen.activity.ui.user.UserLoginActivity;
@@ -38,6 +39,7 @@ import com.tordefen.db.DbActivityManager;
 import com.tordefen.widget.CustomDialog;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -190,6 +192,8 @@ public class BHomeTest extends AppTest {
 		MainActivity main = home();
 		ListView list = (ListView) main.findViewById(R.id.xlistview_left_fragment);
 		assertTrue(texts(row(list, 1)).contains("25.0%"));
+		assertFalse(texts(row(list, 1)).contains("随存随取"));
+		assertTrue(texts(row(list, 3)).contains("随存随取"));
 		click(list, 1); // 季享90天
 		ProductDetailActivity detail = next(main, ProductDetailActivity.class);
 		assertEquals("1000-100000", text(detail, R.id.pro_buy_wait));
@@ -451,6 +455,10 @@ public class BHomeTest extends AppTest {
 		GainRateCoupon mine = Robolectric.buildActivity(GainRateCoupon.class,
 				new Intent(RuntimeEnvironment.getApplication(), GainRateCoupon.class).putExtra("flag", false)).setup().get();
 		waitUntil(shows(mine, R.id.tv, "共3张加息券"));
+		JSONArray rewards = State.user(DEMO).getJSONArray("rewards");
+		JSONObject taken = rewards.getJSONObject(rewards.size() - 1);
+		assertEquals(LocalDate.parse(taken.getString("BEGIN_TIME")).plusMonths(1).toString(), taken.getString("END_TIME"));
+		assertTrue(texts(row((ListView) mine.findViewById(R.id.rate_lv), 2)).contains("有效期1个月"));
 
 		offer = Robolectric.buildActivity(GainRateCoupon.class, take).setup().get();
 		list = (ListView) offer.findViewById(R.id.rate_lv);

@@ -142,6 +142,7 @@ public class MoneyTest extends AppTest {
 		UserCashActivity cash = cashScreen();
 		String balance = demo().getString("ASS_E");
 		Dialog pay = withdraw(cash, "1000", DEMO_PAY);
+		assertEquals("确认提现", ((TextView) pay.findViewById(R.id.positiveButton)).getText().toString());
 		CashHistoryActivity history = next(cash, CashHistoryActivity.class);
 		assertEquals(new BigDecimal(balance).subtract(new BigDecimal(1000)).toString(), demo().getString("ASS_E"));
 		ListView list = listed(history, 1);

@@ -205,7 +205,12 @@ public class ProductTest extends AppTest {
 		MessageInfoActory notice = next(msgs, MessageInfoActory.class);
 		assertEquals("公告详情", text(notice.getWindow().getDecorView(), R.id.title_middle_view));
 		String id = ((com.tordefen.activity.model.MessageGongGao) gonggao.getAdapter().getItem(0)).getID();
-		assertTrue(shadowOf((WebView) notice.findViewById(R.id.web_content)).getLastLoadedUrl().endsWith("niceAllCome?id=" + id));
+		String url = shadowOf((WebView) notice.findViewById(R.id.web_content)).getLastLoadedUrl();
+		assertTrue(url.endsWith("niceAllCome?id=" + id));
+		JSONObject m = State.find(State.seed.getJSONArray("messages"), "ID", id);
+		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+		assertTrue(page, page.contains(m.getString("TITLE")) && page.contains(m.getString("KDATE")) && page.contains(m.getString("CONTENT")));
+		assertTrue(new String(new java.net.URL(url + "0").openStream().readAllBytes(), "UTF-8").contains("公告不存在"));
 
 		// 站内消息：未读有红点，点开看内容
 		msgs.findViewById(R.id.xiaoxi).performClick();

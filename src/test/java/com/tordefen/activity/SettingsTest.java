@@ -1,5 +1,6 @@
 package com.tordefen.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -189,7 +190,9 @@ public class SettingsTest extends AppTest {
 		String url = State.user(DEMO).getString("UF_AVATAR_URL");
 		assertTrue(url, url.endsWith(".png"));
 		assertEquals(url, SharedManager.getInstance(s).getStringDate("head_url"));
-		assertTrue(State.user(DEMO).getIntValue("avatar_size") > 0);
+		// the URL serves the uploaded picture
+		byte[] sent = java.nio.file.Files.readAllBytes(new File(s.getCacheDir(), "tmp_userIcon.png").toPath());
+		assertArrayEquals(sent, new java.net.URL(url).openStream().readAllBytes());
 	}
 
 	@Test

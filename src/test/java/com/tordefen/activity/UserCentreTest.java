@@ -528,18 +528,28 @@ public class UserCentreTest extends AppTest {
 		ViewPager pager = (ViewPager) r.findViewById(R.id.pager);
 		waitUntil(() -> list(r, pager, 0, R.id.grid_view) != null && count(list(r, pager, 0, R.id.grid_view)) == 1);
 		assertTrue(rows(list(r, pager, 0, R.id.grid_view)).contains("加入5000元可使用"));
+		// nor is it expired: that list keeps the one whose validity has ended
+		tap(list(r, pager, 0, R.id.grid_view), -1);
+		OutdateHongbaoActivity old = next(r, OutdateHongbaoActivity.class);
+		waitUntil(() -> count((AdapterView<?>) old.findViewById(R.id.grid_view)) == 1);
+		assertTrue(rows((AdapterView<?>) old.findViewById(R.id.grid_view)).contains("加入2000元可使用"));
 	}
 
 	// ---- my scatter bids ----
 
 	@Test
 	public void myScatterBidsWithTheirRepaymentPlans() throws Exception {
+		// a tender with a 1% interest coupon earns 3000 * 1% / 12 = 2.50 a month beside its interest
+		String coupon = demo().getJSONArray("rewards").getJSONObject(2).getString("ID");
+		assertTrue(call("sca/v2/addTender", "uf_mob", DEMO, "bid", "S003", "amount", "3000", "securities_id", coupon).getBooleanValue("success"));
 		UserActivity u = demoCentre();
 		u.findViewById(R.id.user_part_2).performClick();
 		SanbiaoActivity s = next(u, SanbiaoActivity.class);
 		AdapterView<?> bids = (AdapterView<?>) s.findViewById(R.id.list_view);
-		waitUntil(() -> count(bids) == 2);
-		assertEquals("15000.00", text(s, R.id.account_tender));
+		waitUntil(() -> count(bids) == 3);
+		assertEquals("18000.00", text(s, R.id.account_tender));
+		assertEquals("7.50", text(s, R.id.back_reward));
+		assertEquals("0.00", text(s, R.id.done_reward));
 		String shown = rows(bids);
 		assertTrue(shown, shown.contains("车贷周转2026001") && shown.contains("已结标") && shown.contains("经营周转2026018") && shown.contains("还款中"));
 		tap(bids, 1);
@@ -547,8 +557,12 @@ public class UserCentreTest extends AppTest {
 		waitUntil(() -> plan.getVisibility() == View.VISIBLE && count(plan) == 12);
 		assertEquals("经营周转2026018", text(s, R.id.title_middle_view));
 		assertTrue(rows(plan).split("\n")[11].contains("10000.00"));
+		assertFalse(rows(plan).contains("2.50"));
 		s.onBackPressed();
 		assertEquals(View.VISIBLE, bids.getVisibility());
 		assertFalse(s.isFinishing());
+		tap(bids, 2);
+		waitUntil(() -> plan.getVisibility() == View.VISIBLE && count(plan) == 3);
+		for (String row : rows(plan).split("\n")) assertTrue(row, row.contains("2.50"));
 	}
 }

@@ -244,7 +244,16 @@ public class CashPayDialog extends Dialog {
 			});
 			layout.findViewById(R.id.dialog_cloose_btn).setOnClickListener(mClickListener);
 			layout.findViewById(R.id.find_pay_pwd).setOnClickListener(mClickListener);
-			layout.findViewById(R.id.positiveButton).setOnClickListener(mClickListener);
+			// The confirm button reads the positive button's text; the click listener serves it when
+			// set (see setClickListener), else the positive button's listener.
+			if (positiveButtonText != null) {
+				mConfirmView.setText(positiveButtonText);
+			}
+			mConfirmView.setOnClickListener(mClickListener != null || positiveButtonClickListener == null ? mClickListener : new View.OnClickListener() {
+				public void onClick(View v) {
+					positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+				}
+			});
 			
 			((TextView) layout.findViewById(R.id.title)).setText(title);
 			// isGone mode uses a password-style input with the caller's hint and button label, and
