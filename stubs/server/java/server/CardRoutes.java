@@ -131,17 +131,21 @@ final class CardRoutes {
 		return ok("添加成功", new JSONObject());
 	}
 
-	/** Changes the bank, region or branch of one of the user's cards; a complete card loses the "K". */
+	/** Changes the bank, region or branch of one of the user's cards (by id), and the number of one not bound; a complete card loses the "K". */
 	static Object update(Req r) {
 		JSONObject u = State.user(r);
 		if (u == null) return fail("请先登录");
 		JSONObject c = State.find(u.getJSONArray("cards"), "ID", r.rsa("id"));
 		String name = r.get("bk_name").trim(), province = r.get("province_name").trim(), city = r.get("city_name").trim(), branch = r.get("branch_name").trim();
-		if (c == null || !c.getString("ACCOUNT").equals(r.rsa("bk_account").replace(" ", ""))) return fail("银行卡不存在");
+		String account = r.rsa("bk_account").replace(" ", "");
+		if (c == null) return fail("银行卡不存在");
 		if (c.getString("SIGN").contains("Y") && !c.getString("BANK_NAME").equals(name)) return fail("已绑定的银行卡不能修改银行");
+		if (!c.getString("ACCOUNT").equals(account) && (c.getString("SIGN").contains("Y") || !account.matches("\\d{16,19}"))) return fail("请输入正确的银行卡号");
 		JSONArray list = branchList(name, province, city);
 		if (list == null || !list.contains(branch)) return fail("请选择开户地区和开户支行");
 		place(c, bank(name), province, city, branch);
+		for (String k : new String[] {"ACCOUNT", "account", "M_ACCOUNT"}) c.put(k, account);
+		c.put("BANKCARD1", State.mask(account));
 		c.put("SIGN", c.getString("SIGN").replace("K", ""));
 		return ok("修改成功", new JSONObject());
 	}

@@ -3,7 +3,6 @@ package com.tordefen.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -108,7 +107,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     void downloadUpdate() {
-        new FinalHttp().download(downloadUrl, Environment.getExternalStorageDirectory().getAbsolutePath() + "/tordefen.apk",
+        // 保存到应用自己的目录，不放在共享的外部存储根目录；安装程序仍能读取
+        new FinalHttp().download(downloadUrl, getExternalFilesDir(null) + "/tordefen.apk",
                 new DownloadCallback(this));
     }
 

@@ -140,14 +140,13 @@ public class DepositActivity extends BaseActivity {
 		    String encodedQuery = "";
 		    try {
 				 bk_name_su = URLEncoder.encode(webPoint,"UTF-8");
-				 encodedQuery = "&bk_key=" + URLEncoder.encode(bankKey, "UTF-8") + "&province=" + URLEncoder.encode(province, "UTF-8")
+				 encodedQuery = "&bk_acc=" + URLEncoder.encode(bankNumber, "UTF-8") + "&bk_key=" + URLEncoder.encode(bankKey, "UTF-8") + "&province=" + URLEncoder.encode(province, "UTF-8")
 						 + "&city=" + URLEncoder.encode(city, "UTF-8") + "&uf_name=" + URLEncoder.encode(userName, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			String url = "http://api.finance.example/userAsset/v2/UserCash" + 
 					"?qu_amt=" + amount +
-					"&bk_acc=" + bankNumber + 
 					encodedQuery +
 					"&bk_name_su=" + bk_name_su + 
 					"&uf_mob=" + mobile +

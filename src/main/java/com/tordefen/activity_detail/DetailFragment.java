@@ -219,6 +219,7 @@ public class DetailFragment extends Fragment {
 				try {
 					JSONObject obj = new JSONObject(content);
 					JSONArray array = obj.getJSONArray("data");
+					items.clear();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject ajObj = array.getJSONObject(i);
 						try {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -132,6 +133,9 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				loadInitialData();
 			}
 		}, 2000);
@@ -145,6 +149,9 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				loadMoreData();
 			}
 		}, 2000);
@@ -156,6 +163,9 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 	 */
 	final void loadInitialData() {
 		investments.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		RequestParams params = new RequestParams();
 		params.put(
 				"uf_mob",
@@ -166,6 +176,18 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 		params.put("endIndex", endIndex + "");
 		HttpHelper.getClient().get("http://gateway.example/sca/v2/getMyBorrows", params,
 				new AsyncHttpResponseHandler() {
+
+					public void onFailure(Throwable error, String content) {
+						if (getActivity() == null) {
+							return;
+						}
+						if (loadingDialog != null
+								&& loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+						finishRefresh();
+						Toast.makeText(getActivity(), "网络连接失败", 0).show();
+					}
 
 					public void onSuccess(int statusCode, String content) {
 						lastRefreshTime = DateUtils.getCurrentTime();
@@ -205,6 +227,8 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 
 							if (investments.size() < 10) {
 								listView.setPullLoadEnable(false);
+							} else {
+								listView.setPullLoadEnable(true);
 							}
 
 						} catch (JSONException e) {
@@ -232,6 +256,18 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 		params.put("endIndex", nextEndIndex + "");
 		HttpHelper.getClient().get("http://gateway.example/sca/v2/getMyBorrows", params,
 				new AsyncHttpResponseHandler() {
+					public void onFailure(Throwable error, String content) {
+						if (getActivity() == null) {
+							return;
+						}
+						if (loadingDialog != null
+								&& loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+						finishRefresh();
+						Toast.makeText(getActivity(), "网络连接失败", 0).show();
+					}
+
 					public void onSuccess(int statusCode, String content) {
 						lastRefreshTime = DateUtils.getCurrentTime();
 						try {
@@ -263,7 +299,12 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 							if (array.length() < pageSize) {
 								listView.setPullLoadEnable(false);
 							}
-							adapter.notifyDataSetChanged();
+							if (adapter == null) {
+								adapter = new InvestedAdapter(getActivity(), investments);
+								listView.setAdapter(adapter);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 
 							e.printStackTrace();

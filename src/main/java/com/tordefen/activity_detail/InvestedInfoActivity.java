@@ -94,7 +94,7 @@ public class InvestedInfoActivity extends BaseActivity {
 										periodView.setText("（"
 												+ page.getString("REPAYED_PERIOD") + "/"
 												+ page.getString("PERIOD_TOTAL") + "）");
-										if (page.getString("EXTRA_INTEREST") == null) {
+										if (page.isNull("EXTRA_INTEREST")) {
 											extraInterestView.setText("0元");
 										} else {
 											extraInterestView.setText(page

@@ -212,7 +212,8 @@ public class RechargeActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == REQUEST_RECHARGE) {
-			String resultCode1 = data.getStringExtra("umpResultCode");
+			// 直接返回时没有结果数据，当作取消支付
+			String resultCode1 = data == null ? "1001" : data.getStringExtra("umpResultCode");
 			if ("0000".equals(resultCode1)) {
 				Toast.makeText(RechargeActivity.this, "支付成功", 0).show();
 				startActivity(new Intent(RechargeActivity.this,

@@ -75,6 +75,7 @@ public class RechargeRecordActivity extends BaseActivity implements XListView.XL
 			@Override
 			public void OnLoaded(int size) {
 				dismissProgressDialog();
+				recordListView.setPullLoadEnable(size >= pageLimit);
 			}
 		});
 
@@ -124,6 +125,7 @@ public class RechargeRecordActivity extends BaseActivity implements XListView.XL
 					public void OnLoaded(int size) {
 						dismissProgressDialog();
 						stopRefreshAndLoad();
+						recordListView.setPullLoadEnable(size >= pageLimit);
 					}
 				});
 			}

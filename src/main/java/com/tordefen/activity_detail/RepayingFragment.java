@@ -85,6 +85,9 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 	final void loadBorrows() {
 
 		borrows.clear();
+		if (borrowAdapter != null) {
+			borrowAdapter.notifyDataSetChanged();
+		}
 		RequestParams params = new RequestParams();
 		params.put("uf_mob", this.getActivity()
 				.getSharedPreferences("user_info", Context.MODE_PRIVATE)
@@ -95,12 +98,18 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 		HttpHelper.getClient().get("http://api.example/sca/v2/getMyBorrows", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (getActivity() == null) {
+					return;
+				}
 				loadingDialog.dismiss();
 				Toast.makeText(getActivity(), "网络连接失败", 0).show();
 			}
 
 			@Override
 			public void onSuccess(final int arg0, final String failIN) {
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -161,7 +170,9 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
-
+				if (getActivity() == null) {
+					return;
+				}
 				loadingDialog.dismiss();
 				Toast.makeText(getActivity(), "网络连接失败",0).show();
 			}
@@ -169,6 +180,9 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 			@Override
 			public void onSuccess(int arg0, final String arg1) {
 				final String failIN = new String(arg1).toString();
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 
 					@Override
@@ -176,6 +190,9 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 						loadingDialog.dismiss();
 						try {
 							JSONObject jsonObject = new JSONObject(failIN);
+							if (jsonObject.optString("status").equals("0")) {
+								return;
+							}
 							int i;
 							JSONArray jsonArray = jsonObject
 									.optJSONArray("data");
@@ -191,7 +208,12 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 								borrow.setBid_end_date(json_object.optString("product.bid_end_date"));
 								borrows.add(borrow);
 							}
-							borrowAdapter.notifyDataSetChanged();
+							if (borrowAdapter == null) {
+								borrowAdapter = new BorrowListAdapter(getActivity(), borrows);
+								listView.setAdapter(borrowAdapter);
+							} else {
+								borrowAdapter.notifyDataSetChanged();
+							}
 
 						} catch (JSONException e) {
 							loadingDialog.dismiss();
@@ -218,6 +240,9 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				loadBorrows();
 				finishRefresh();
 			}
@@ -235,6 +260,9 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				loadMoreBorrows();
 				finishRefresh();
 

@@ -117,8 +117,12 @@ public class SelectFirstDetailActivity extends BaseActivity {
 					int length = earnings.size() < 5 ? earnings.size() : 5;
 					String earningSum = 0 + "";
 					for (int i = 0; i < length; i++) {
-						earningSum = (Double.parseDouble(earningSum) + Double.parseDouble(earnings.get(i)
-								.getMoney())) + "";
+						// 收益不是数字时不计入，与折线图一致
+						try {
+							earningSum = (Double.parseDouble(earningSum) + Double.parseDouble(earnings.get(i)
+									.getMoney())) + "";
+						} catch (NumberFormatException e) {
+						}
 					}
 					sumEarningText.setText(earningSum);
 					drawChart();

@@ -120,8 +120,8 @@ public class InvestFragment extends Fragment implements XListView.IXListViewList
 				loadingDialog.show();
 				loadFirstPage();
 			}
-			super.onResume();
 		}
+		super.onResume();
 	}
 
 	@Override

@@ -101,10 +101,8 @@ public class ManageMoneyFragment extends Fragment implements
 		if (!isHidden()) {
 			loadingDialog.show();
 			loadProducts();
-			
-			super.onResume();
 		}
-		
+		super.onResume();
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class MroeWebviewActivity extends BaseActivity {
 			break;
 		case 5:
 			titleView.setText("常见问题");
-			webView.loadUrl("http://api.app.example/allExplain/v2/getZhcz");
+			webView.loadUrl("http://api.app.example/allExplain/v2/getCjwt");
 			break;
 		case 6:
 			titleView.setText("账户操作");

@@ -72,13 +72,13 @@ public class InvestAdapter extends BaseAdapter {
 		BigDecimal percent =scaleValue.multiply(hundred); 
 		BigDecimal one =new BigDecimal("1"); 
 		// 保留一位小数，四舍五入
-		BigDecimal number = percent.divide(one, 1, 2);
+		BigDecimal number = percent.divide(one, 1, BigDecimal.ROUND_HALF_UP);
 
 		holder.accountView.setText(records.get(position).get("NAME").toString());
 		holder.aprView.setText(records.get(position).get("ACCOUNT").toString());
 		String rate = records.get(position).get("BORROW_APR").toString();
 		double apr = Double.parseDouble(rate);
-		int Borrow_APR = (int)(apr*100);
+		int Borrow_APR = BigDecimal.valueOf(apr).multiply(hundred).intValue();
 		holder.periodView.setText(Borrow_APR + "");
 		holder.scaleView.setText(records.get(position).get("BORROW_PERIOD").toString());
 		

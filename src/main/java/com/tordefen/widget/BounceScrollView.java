@@ -68,8 +68,8 @@ public class BounceScrollView extends ScrollView {
                 // 当手指抬起时，页面弹回原来位置
                 if (hasOffset()) {
                     resetPosition();
-                    isPulling = false;
                 }
+                isPulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float preY = lastY;
@@ -113,6 +113,7 @@ public class BounceScrollView extends ScrollView {
         ta.setDuration(200);
         contentView.startAnimation(ta);
         contentView.layout(originalBounds.left, originalBounds.top, originalBounds.right, originalBounds.bottom);
+        originalBounds.setEmpty();
     }
 
     /**

@@ -128,7 +128,7 @@ public class LineView extends View implements View.OnTouchListener {
 
 
         // 绘制折线
-        for (int i = 1; i <= animationStep; i++) {
+        for (int i = 1; i <= Math.min(animationStep, 6); i++) {
 
             // 检测该点是否存在数据
             if (!frozen) {

@@ -321,10 +321,24 @@ public class UISwitchButton extends CheckBox {
                 {
                     boolean newState;
                     newState = dragResult;
-                    animateTo( newState );
+                    if( newState != checked && hasOnClickListeners() )
+                    {
+                        // 有点击监听时，拖过一半与点按一样交给监听决定
+                        thumbX = checked ? maxThumbX : minThumbX;
+                        performClick();
+                    }
+                    else
+                    {
+                        animateTo( newState );
+                    }
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
+                // 被父容器拦截时，回到原来的状态
+                thumb = normalThumb;
+                animateTo( checked );
+                break;
         }
         invalidate();
         return isEnabled();

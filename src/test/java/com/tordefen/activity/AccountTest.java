@@ -1,6 +1,7 @@
 package com.tordefen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.tordefen.activity.logic.data.SharedManager;
 import com.tordefen.activity.thread.LoginRecomeTask;
+import com.tordefen.activity.ui.BaseActivity;
 import com.tordefen.activity.ui.home.HomeActivity;
 import com.tordefen.activity.ui.main.MainActivity;
 import com.tordefen.activity.ui.main.MainTabActivity;
@@ -35,6 +37,8 @@ import com.tordefen.activity.ui.user.setting.ModifyPwdActivity;
 import com.tordefen.activity.ui.user.setting.SettingMainActivity;
 import com.tordefen.activity.util.MD5Utils;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +91,21 @@ public class AccountTest extends AppTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps resend once a countdown has ended, then again while the countdown of that send runs: only the first sends a code. */
+	static void resendOnlyAfterTheCountdown(Activity a, String phone) throws Exception {
+		View resend = a.findViewById(R.id.resend_view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		tap(resend);
+		toast("语音验证码已发送，请注意接听");
+		State.codes.clear();
+		tap(resend);
+		nothingHappens(a);
+		assertFalse(State.codes.containsKey(phone));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		tap(resend);
+		toast("语音验证码已发送，请注意接听");
 	}
 
 	static String title(Activity a, int id) {
@@ -203,6 +222,14 @@ public class AccountTest extends AppTest {
 		two.findViewById(R.id.next_btn).performClick();
 		toast("注册成功");
 		assertEquals(DEMO, State.user(NEW).getString("INVITER"));
+	}
+
+	@Test
+	public void aResendDuringItsCountdownSendsNoCode() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), UserRegisterStepTwo.class).putExtra("phone_number", NEW).putExtra("invitation_code", "");
+		resendOnlyAfterTheCountdown(Robolectric.buildActivity(UserRegisterStepTwo.class, in).setup().get(), NEW);
+		in.setClass(RuntimeEnvironment.getApplication(), FindStepTwoActivity.class).putExtra("phone_number", DEMO);
+		resendOnlyAfterTheCountdown(Robolectric.buildActivity(FindStepTwoActivity.class, in).setup().get(), DEMO);
 	}
 
 	@Test
@@ -369,6 +396,25 @@ public class AccountTest extends AppTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitUntil(() -> "400-123-4567".equals(LoginRecomeTask.Service_number));
 		waitUntil(() -> State.user(DEMO).getIntValue("wakeups") == 1);
+		// an answer without the number keeps the last one
+		State.seed.remove("service_number");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil(() -> State.user(DEMO).getIntValue("wakeups") == 2);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertEquals("400-123-4567", LoginRecomeTask.Service_number);
+	}
+
+	@Test
+	public void aScreenRecreatedOrDestroyedWithoutFinishLeavesTheActivityList() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), FindStepTwoActivity.class).putExtra("phone_number", DEMO);
+		ActivityController<FindStepTwoActivity> c = Robolectric.buildActivity(FindStepTwoActivity.class, in).setup();
+		c.recreate();
+		assertEquals(Arrays.asList(c.get()), BaseActivity.mActivities);
+		c.pause().stop().destroy();
+		assertEquals(Collections.emptyList(), BaseActivity.mActivities);
 	}
 
 	@Test

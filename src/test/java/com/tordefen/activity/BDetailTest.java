@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tordefen.activity.ui.user.UserLoginActivity;
 import com.tordefen.activity_detail.*;
@@ -24,13 +28,16 @@ import com.tordefen.activity_me.AuthenticationActivity;
 import com.tordefen.widget.CustomDialog;
 import com.unionpay.upmp.service.DefaultPayActivity;
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.PlatformServer;
 import server.State;
 
 /** Part B's Detail tab and the screens it leads to, against the server replacement's v2 routes. */
@@ -76,6 +83,16 @@ public class BDetailTest extends AppTest {
 		final ListView l = (ListView) a.findViewById(id);
 		waitUntil(() -> rows(l) == n);
 		return l;
+	}
+
+	/** The list's 查看更多 footer: shown while more can be loaded; a click loads it. */
+	static View more(ListView l) {
+		return ((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0);
+	}
+
+	static void loadMore(ListView l) {
+		assertEquals(View.VISIBLE, more(l).getVisibility());
+		more(l).performClick();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -171,6 +188,10 @@ public class BDetailTest extends AppTest {
 		DefaultPayActivity payApp = start(DefaultPayActivity.class, pay[0]);
 		shadowOf(recharge).receiveResult(pay[0], shadowOf(payApp).getResultCode(), shadowOf(payApp).getResultIntent());
 		toast("支付取消");
+		// backing out of the payment app gives no result data
+		ShadowToast.reset();
+		shadowOf(recharge).receiveResult(pay[0], Activity.RESULT_CANCELED, null);
+		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("待支付", order.getString("STATUS"));
 		assertEquals(before, balance());
 
@@ -198,13 +219,16 @@ public class BDetailTest extends AppTest {
 			waitUntil(() -> shadowOf(recharge).getNextStartedActivityForResult() != null);
 		}
 		RechargeRecordActivity records = start(RechargeRecordActivity.class, new Intent());
-		list(records, R.id.xlistview_recharge_record, 10);
-		records.onLoadMore();
+		loadMore(list(records, R.id.xlistview_recharge_record, 10));
 		ListView l = list(records, R.id.xlistview_recharge_record, 11);
 		Set<String> shown = new HashSet<>();
 		for (int i = 0; i < 11; i++) shown.add(rowText(l, i));
 		assertEquals(11, shown.size());
 		assertTrue(rowText(l, 10).contains("101.00"));
+		assertEquals(View.GONE, more(l).getVisibility());
+		records.onRefresh();
+		loadMore(list(records, R.id.xlistview_recharge_record, 10));
+		list(records, R.id.xlistview_recharge_record, 11);
 	}
 
 	@Test
@@ -472,6 +496,91 @@ public class BDetailTest extends AppTest {
 		assertEquals("170", text(score, R.id.tv_scorlog_ufTalIntegral));
 		ListView log = list(score, R.id.xlistview_detail_score_log, 3);
 		assertTrue(rowText(log, 0).startsWith("投资\n20\n购买随心宝"));
+	}
+
+	@Test
+	public void integralIsPagedAndRefreshedFromTheFirstPage() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		JSONArray buys = demo().getJSONArray("buys");
+		for (int i = 0; i < 10; i++) {
+			JSONObject b = (JSONObject) buys.getJSONObject(0).clone();
+			b.put("pro_name", "产品" + i);
+			buys.add(b);
+		}
+		ScoreLogActivity score = start(ScoreLogActivity.class, new Intent());
+		for (int round = 0; round < 2; round++) {
+			loadMore(list(score, R.id.xlistview_detail_score_log, 10));
+			ListView l = list(score, R.id.xlistview_detail_score_log, 13);
+			Set<String> shown = new HashSet<>();
+			for (int i = 0; i < 13; i++) shown.add(rowText(l, i));
+			assertEquals(13, shown.size());
+			assertEquals(View.GONE, more(l).getVisibility());
+			score.onRefresh();
+		}
+	}
+
+	static Fragment page(InvestMoDetailActivity invest, int i) {
+		return invest.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpager_invest_detail + ":" + i);
+	}
+
+	/** Pulls the page's list to refresh and lays the list out (as a touch would) while the request is on its way. */
+	static void refresh(Fragment page, final ListView l) {
+		((com.tordefen.widget.XListView.IXListViewListener) page).onRefresh();
+		new Handler(Looper.getMainLooper()).postDelayed(() -> l.layout(l.getLeft(), l.getTop(), l.getRight() + 1, l.getBottom()), 2000);
+	}
+
+	@Test
+	public void investmentListsRefreshWhileShownAndStopLoadingWhenTheServerFails() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		InvestMoDetailActivity invest = start(InvestMoDetailActivity.class, new Intent());
+		assertTrue(page(invest, 0) instanceof InvestedFragment);
+		assertTrue(page(invest, 1) instanceof RepayingFragment);
+		final ListView invested = (ListView) invest.findViewById(R.id.invested_list);
+		final ListView repaying = (ListView) invest.findViewById(R.id.repaying_listview);
+		waitUntil(() -> rows(invested) > 0 && rows(repaying) > 0);
+		final int shown = rows(repaying);
+		assertEquals(View.GONE, more(invested).getVisibility());
+		// the user has invested more meanwhile: a full page comes back, so more can be loaded
+		JSONArray tenders = demo().getJSONArray("tenders");
+		for (int c = 0, n = tenders.size(); c < 10; c++) {
+			for (int i = 0; i < n; i++) tenders.add(tenders.getJSONObject(i).clone());
+		}
+		ListView[] lists = {invested, repaying};
+		for (int i = 0; i < 2; i++) {
+			refresh(page(invest, i), lists[i]);
+			final Dialog loading = ShadowDialog.getLatestDialog();
+			waitUntil(() -> !loading.isShowing());
+		}
+		waitUntil(() -> rows(invested) == 10 && rows(repaying) == shown);
+		assertEquals(View.VISIBLE, more(invested).getVisibility());
+		// the server fails: the loading dialog goes, the failure is told
+		demo().put("tenders", null);
+		refresh(page(invest, 0), invested);
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !loading.isShowing());
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void investmentListsLoadMoreAfterAnEmptyFirstLoadAndOutliveTheirScreen() throws Exception {
+		InvestMoDetailActivity invest = Robolectric.buildActivity(InvestMoDetailActivity.class).setup().get();
+		drainRequests();
+		signIn(DEMO, DEMO_PWD);
+		final ListView invested = (ListView) invest.findViewById(R.id.invested_list);
+		final ListView repaying = (ListView) invest.findViewById(R.id.repaying_listview);
+		((InvestedFragment) page(invest, 0)).onLoadMore();
+		((RepayingFragment) page(invest, 1)).onLoadMore();
+		waitUntil(() -> rows(invested) > 0 && rows(repaying) > 0);
+		// the screen is left after a pull to refresh: before its answers come, then before it starts
+		for (int wait : new int[] {2000, 0}) {
+			final ActivityController<InvestMoDetailActivity> c = Robolectric.buildActivity(InvestMoDetailActivity.class).setup();
+			drainRequests();
+			((InvestedFragment) page(c.get(), 0)).onRefresh();
+			((RepayingFragment) page(c.get(), 1)).onRefresh();
+			new Handler(Looper.getMainLooper()).postDelayed(() -> c.destroy(), wait);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+			drainRequests();
+		}
 	}
 
 	// ---- bank cards ----

@@ -13,7 +13,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import com.tordefen.activity_home.ProductDetailActivity;
 import com.tordefen.activity_home.ReadActivity;
 import com.tordefen.db.DbActivityManager;
 import com.tordefen.widget.CustomDialog;
+import java.io.File;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -117,6 +121,9 @@ public class BHomeTest extends AppTest {
 		assertFalse(button.isEnabled());
 		waitUntil(toastShown());
 		assertEquals("下载新版本失败", ShadowToast.getTextOfLatestToast());
+		// 下载的包在应用自己的目录里，不在共享的外部存储根目录
+		assertTrue(new File(splash.getExternalFilesDir(null), "tordefen.apk").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "tordefen.apk").exists());
 		// 不安装，照常进入
 		next(splash, WelcomeActivity.class);
 	}
@@ -181,6 +188,36 @@ public class BHomeTest extends AppTest {
 		process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		c.pause().stop().restart().start().resume();
 		assertNull(shadowOf(c.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void theHomeTabsHiddenListsResumeWithTheScreen() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		FragmentManager fm = c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+		Fragment products = fm.findFragmentByTag("android:switcher:" + R.id.vpager_home + ":0");
+		Fragment bids = fm.findFragmentByTag("android:switcher:" + R.id.vpager_home + ":1");
+		fm.beginTransaction().hide(products).hide(bids).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.pause().resume();
+		assertTrue(products.isResumed() && bids.isResumed());
+	}
+
+	@Test
+	public void theDetailTabsActivitiesAreNotRepeatedWhenItsViewIsMadeAgain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_detail).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		final View first = detail.getView();
+		waitUntil(() -> ((ViewPager) first.findViewById(R.id.viewpage)).getAdapter() != null);
+		main.getSupportFragmentManager().beginTransaction().detach(detail).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.getSupportFragmentManager().beginTransaction().attach(detail).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		final View again = detail.getView();
+		waitUntil(() -> ((ViewPager) again.findViewById(R.id.viewpage)).getAdapter() != null);
+		assertEquals(State.banners.size(), ((ViewPager) again.findViewById(R.id.viewpage)).getAdapter().getCount());
+		assertEquals(State.banners.size(), ((ViewGroup) again.findViewById(R.id.viewGroup)).getChildCount());
 	}
 
 	// ---- products ----
@@ -350,6 +387,17 @@ public class BHomeTest extends AppTest {
 		ListView people = (ListView) investors.findViewById(R.id.list_joined_person);
 		waitUntil(rows(people, 1));
 		assertTrue(texts(row(people, 0)).contains("张*\n3000.00 元"));
+	}
+
+	@Test
+	public void theBidListShowsTheRateAndTheFundedScaleAsTheServerSendsThem() throws Exception {
+		JSONObject bid = State.seed.getJSONArray("bids").getJSONObject(2);
+		bid.put("BORROW_APR", "29.0");
+		bid.put("BORROW_ACCOUNT_SCALE", "99.91");
+		MainActivity main = home();
+		String shown = texts(row((ListView) main.findViewById(R.id.xlistview_fragment_invest), 0));
+		assertTrue(shown, shown.contains("\n29\n"));
+		assertTrue(shown, shown.contains("99.9%"));
 	}
 
 	@Test

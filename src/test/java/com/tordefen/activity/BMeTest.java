@@ -18,7 +18,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +47,10 @@ import com.tordefen.activity_more.MroeWebviewActivity;
 import com.tordefen.activity_more.RecommedFriendActivity;
 import com.tordefen.activity_more.SureSafeActivity;
 import com.tordefen.db.AppStateHolder;
+import com.tordefen.widget.LineView;
 import com.tordefen.widget.UISwitchButton;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -324,7 +336,7 @@ public class BMeTest extends AppTest {
 		opensPage(safe, R.id.yinsi_safe_webview, "隐私安全", "getYsaq");
 		main.findViewById(R.id.app_help).performClick();
 		AppHelpActvity help = next(main, AppHelpActvity.class);
-		opensPage(help, R.id.help_problem, "常见问题", "getZhcz");
+		opensPage(help, R.id.help_problem, "常见问题", "getCjwt");
 		opensPage(help, R.id.help_account, "账户操作", "getZhcz");
 		opensPage(help, R.id.help_touzi, "投资相关", "getTzxg");
 		opensPage(help, R.id.help_pay, "充值提现", "getCztx");
@@ -346,5 +358,101 @@ public class BMeTest extends AppTest {
 		assertTrue(texts(friend.getWindow().getDecorView()).contains("推荐给好友"));
 		AccountTest.click(friend.getWindow().getDecorView(), "返回");
 		assertTrue(friend.isFinishing());
+	}
+
+	// ---- widgets (B's and the program's) ----
+
+	static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now + 500, action, x, y, 0);
+		v.onTouchEvent(e);
+		e.recycle();
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void aSwitchWhoseDragIsTakenByTheParentGoesBackToItsState() throws Exception {
+		Activity a = Robolectric.buildActivity(NinePointsActivity.class).setup().get();
+		UISwitchButton sw = new UISwitchButton(a);
+		float end = (Float) field(sw, "thumbX");
+		touch(sw, MotionEvent.ACTION_DOWN, 40, 10);
+		touch(sw, MotionEvent.ACTION_MOVE, 25, 10);
+		assertTrue((Float) field(sw, "thumbX") < end);
+		touch(sw, MotionEvent.ACTION_CANCEL, 25, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(end, (Float) field(sw, "thumbX"), 0f);
+		assertTrue(field(sw, "thumb") == field(sw, "normalThumb"));
+		assertTrue(sw.isChecked());
+	}
+
+	@Test
+	public void draggingTheLockSwitchAsksForThePasswordLikeATap() throws Exception {
+		AccountTest.signInWithGesture();
+		PswManageActivity manage = Robolectric.buildActivity(PswManageActivity.class).setup().get();
+		UISwitchButton lockSwitch = (UISwitchButton) manage.findViewById(R.id.btn);
+		touch(lockSwitch, MotionEvent.ACTION_DOWN, 40, 10);
+		touch(lockSwitch, MotionEvent.ACTION_MOVE, 5, 10);
+		touch(lockSwitch, MotionEvent.ACTION_UP, 5, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(lockSwitch.isChecked());
+		answer(R.id.btn_dialog_positive, DEMO_PWD);
+		toast("手势密码已关闭");
+		assertFalse(lockSwitch.isChecked());
+		assertFalse(prefs().getBoolean("isLockOpen", true));
+	}
+
+	@Test
+	public void theLineChartDrawsItsSixSegmentsAtTheLastStep() throws Exception {
+		Activity a = Robolectric.buildActivity(NinePointsActivity.class).setup().get();
+		String[] seven = {"1", "2", "3", "4", "5", "6", "7"};
+		LineView line = new LineView(a);
+		line.setData(seven, seven, "");
+		line.beginDrawing();
+		line.animationStep = 7;
+		line.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		assertTrue(line.drawn);
+	}
+
+	@Test
+	public void theBouncingScrollViewForgetsAPullOnceItIsReleased() throws Exception {
+		Activity a = Robolectric.buildActivity(NinePointsActivity.class).setup().get();
+		View page = LayoutInflater.from(a).inflate(R.layout.activity_licai_join, null);
+		ScrollView scroll = (ScrollView) page.findViewById(R.id.scrollView);
+		ViewGroup content = (ViewGroup) scroll.getChildAt(0);
+		scroll.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+		scroll.layout(0, 0, 480, 200);
+		int bottom = content.getBottom();
+		// 在顶部下拉再松开，弹回原位
+		touch(scroll, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(scroll, MotionEvent.ACTION_MOVE, 100, 100);
+		touch(scroll, MotionEvent.ACTION_MOVE, 100, 160);
+		assertEquals(30, content.getTop());
+		touch(scroll, MotionEvent.ACTION_UP, 100, 160);
+		assertEquals(0, content.getTop());
+		// 内容变高后，再点一下不会退回旧的大小
+		View more = new View(a);
+		more.setMinimumHeight(100);
+		content.addView(more);
+		scroll.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+		scroll.layout(0, 0, 480, 200);
+		assertEquals(bottom + 100, content.getBottom());
+		touch(scroll, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(scroll, MotionEvent.ACTION_UP, 100, 100);
+		assertEquals(bottom + 100, content.getBottom());
+		// 在中间滑动后松开，下一次在顶部的第一下移动不平移内容
+		scroll.scrollTo(0, 40);
+		touch(scroll, MotionEvent.ACTION_DOWN, 100, 300);
+		touch(scroll, MotionEvent.ACTION_MOVE, 100, 300);
+		touch(scroll, MotionEvent.ACTION_MOVE, 100, 290);
+		touch(scroll, MotionEvent.ACTION_UP, 100, 290);
+		scroll.scrollTo(0, 0);
+		touch(scroll, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(scroll, MotionEvent.ACTION_MOVE, 100, 100);
+		assertEquals(0, content.getTop());
 	}
 }

@@ -19,7 +19,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.tordefen.activity.ui.user.UserActivity;
 import com.tordefen.activity.ui.user.setting.ApplyRelieveActivity;
@@ -68,6 +70,13 @@ public class CardTest extends AppTest {
 
 	/** Picks the bank, then province and city, then the first branch, in the screen's popups. */
 	static void place(Activity a, int bank, String province, String city) throws Exception {
+		region(a, bank, province, city);
+		a.findViewById(R.id.bank_branch_item).performClick();
+		pick(popupList(a), 0);
+	}
+
+	/** Picks the bank (unless -1), then province and city. */
+	static void region(Activity a, int bank, String province, String city) throws Exception {
 		if (bank >= 0) {
 			a.findViewById(R.id.card_name_item).performClick();
 			pick(popupList(a), bank);
@@ -82,8 +91,6 @@ public class CardTest extends AppTest {
 			}
 		});
 		pick(places, ((java.util.List<?>) field(a, "cityList")).indexOf(city));
-		a.findViewById(R.id.bank_branch_item).performClick();
-		pick(popupList(a), 0);
 	}
 
 	static Activity finished(final Activity a) throws Exception {
@@ -194,5 +201,120 @@ public class CardTest extends AppTest {
 		toast("删除成功");
 		listed(cards, 1);
 		assertEquals("C2", demo().getJSONArray("cards").getJSONObject(0).getString("ID"));
+	}
+
+	/** Two unbound cards (the seed's and a copy "C2"), then the card list. */
+	static ListView twoUnbound(MyCardActivity[] cards) throws Exception {
+		JSONObject first = demo().getJSONArray("cards").getJSONObject(0);
+		first.put("SIGN", "N");
+		demo().getJSONArray("cards").add(((JSONObject) first.clone()).fluentPut("ID", "C2"));
+		cards[0] = myCards();
+		return listed(cards[0], 2);
+	}
+
+	@Test
+	public void rowsReusedAcrossEditModeShowAndDeleteTheirOwnCard() throws Exception {
+		MyCardActivity[] shown = new MyCardActivity[1];
+		ListView list = twoUnbound(shown);
+		MyCardActivity cards = shown[0];
+		String first = demo().getJSONArray("cards").getJSONObject(0).getString("ID");
+		View plain = list.getAdapter().getView(0, null, list);
+		cards.findViewById(R.id.title_right_view).performClick();
+		// 编辑模式刷新时复用普通模式的行
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, plain, list).findViewById(R.id.delete_view).getVisibility());
+		// 第 0 行滚出后复用为第 1 行：删的是第 1 张卡
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		reused.findViewById(R.id.delete_view).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		toast("删除成功");
+		listed(cards, 1);
+		assertEquals(first, demo().getJSONArray("cards").getJSONObject(0).getString("ID"));
+	}
+
+	@Test
+	public void theBoundCardShownAloneIsTheOneOpened() throws Exception {
+		JSONObject bound = demo().getJSONArray("cards").getJSONObject(0);
+		String other = "6222020200187654321";
+		demo().getJSONArray("cards").add(0, ((JSONObject) bound.clone()).fluentPut("ID", "C0").fluentPut("SIGN", "N")
+				.fluentPut("ACCOUNT", other).fluentPut("account", other).fluentPut("M_ACCOUNT", other));
+		MyCardActivity cards = myCards();
+		ListView list = listed(cards, 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		MyCardAddActivity edit = next(cards, MyCardAddActivity.class);
+		assertEquals("**** **** **** 5678", text(edit, R.id.card_number));
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.unbound_btn).getVisibility());
+	}
+
+	/** In the branch popup: search before the branches have come, then "城东", "" and "城东" typed faster than the server answers. */
+	static void searchBranches(Activity a) throws Exception {
+		a.findViewById(R.id.bank_branch_item).performClick();
+		View pop = ((PopupWindow) field(a, "mWindow")).getContentView();
+		pop.findViewById(R.id.search_btn).performClick();
+		ListView list = popupList(a);
+		EditText search = (EditText) pop.findViewById(R.id.search_et);
+		search.setText("城东");
+		assertEquals(1, list.getAdapter().getCount());
+		search.setText("");
+		search.setText("城东");
+		assertEquals(1, list.getAdapter().getCount());
+		pick(list, 0);
+		assertTrue(text(a, R.id.bank_branch), text(a, R.id.bank_branch).endsWith("城东支行"));
+	}
+
+	/** Picks a province in the address popup and closes it without a city: the old address no longer shows. */
+	static void provinceOnly(Activity a, String province) throws Exception {
+		a.findViewById(R.id.bank_address_item).performClick();
+		pick(popupList(a), ((java.util.List<?>) field(a, "proList")).indexOf(province));
+		((PopupWindow) field(a, "mWindow")).getContentView().findViewById(R.id.cloose_btn).performClick();
+		assertEquals("", text(a, R.id.bank_address));
+	}
+
+	@Test
+	public void branchesAreSearchedInTheAddScreen() throws Exception {
+		demo().getJSONArray("cards").clear();
+		MyCardActivity cards = myCards();
+		listed(cards, 0);
+		MyCardAddFistActivity add = open(cards, R.id.add_card, MyCardAddFistActivity.class);
+		type(add, R.id.card_number, "6217000010001234567");
+		region(add, 2, "广东省", "深圳市");
+		searchBranches(add);
+		assertEquals("中国建设银行深圳城东支行", text(add, R.id.bank_branch));
+		provinceOnly(add, "浙江省");
+	}
+
+	@Test
+	public void anUnboundCardGetsAnotherBankAndOnlyAWholePlace() throws Exception {
+		demo().getJSONArray("cards").getJSONObject(0).put("SIGN", "N");
+		MyCardActivity cards = myCards();
+		ListView list = listed(cards, 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		MyCardAddActivity edit = next(cards, MyCardAddActivity.class);
+		// 只选省份就关掉：不再显示旧地址，也不提交
+		provinceOnly(edit, "浙江省");
+		edit.findViewById(R.id.next_btn).performClick();
+		assertEquals("请选择开户银行所在地", ShadowToast.getTextOfLatestToast());
+		// 换银行，再选完整地址和支行
+		region(edit, 2, "浙江省", "杭州市");
+		assertEquals("中国建设银行", text(edit, R.id.card_name));
+		searchBranches(edit);
+		edit.findViewById(R.id.next_btn).performClick();
+		toast("修改成功");
+		JSONObject card = demo().getJSONArray("cards").getJSONObject(0);
+		assertEquals("中国建设银行", card.getString("BANK_NAME"));
+		assertEquals("中国建设银行杭州城东支行", card.getString("BRANCH"));
+		assertEquals("浙江省", card.getString("PROVINCE"));
+	}
+
+	@Test
+	public void aTypedNumberIsSentWithTheEdit() throws Exception {
+		demo().getJSONArray("cards").getJSONObject(0).put("SIGN", "N");
+		MyCardActivity cards = myCards();
+		ListView list = listed(cards, 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		MyCardAddActivity edit = next(cards, MyCardAddActivity.class);
+		type(edit, R.id.card_number, "6222020200187654321");
+		edit.findViewById(R.id.next_btn).performClick();
+		toast("修改成功");
+		assertEquals("6222020200187654321", demo().getJSONArray("cards").getJSONObject(0).getString("ACCOUNT"));
 	}
 }

@@ -23,7 +23,9 @@ import com.tordefen.activity.ui.user.cash.CashHistoryActivity;
 import com.tordefen.activity.ui.user.cash.CashNextStepActivity;
 import com.tordefen.activity.ui.user.cash.UserCashActivity;
 import com.tordefen.activity.ui.user.cash.UserUnboundCashActivity;
+import com.tordefen.activity.ui.user.recharge.ChooseCardActivity;
 import com.tordefen.activity.ui.user.recharge.UserFirstRechargeActivity;
+import com.tordefen.activity.ui.user.setting.FindPayPwdActivity;
 import com.tordefen.activity.ui.user.setting.MyCardAddActivity;
 import com.tordefen.activity.ui.user.setting.MyCardAddFistActivity;
 import com.tordefen.activity.ui.user.setting.VerifyMainActivity;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import server.PlatformServer;
 import server.State;
 
 /** Recharge (left unpaid by the payment stand-in), withdraw and their histories, through the user tab. */
@@ -125,9 +128,14 @@ public class MoneyTest extends AppTest {
 		assertEquals(balance, demo().getString("ASS_E"));
 		JSONObject order = demo().getJSONArray("orders").getJSONObject(0);
 		assertEquals("500.00", order.getString("MONEY"));
-		// 交给连连支付的订单：卡号、解密后的姓名和订单号
-		JSONObject paid = JSON.parseObject(ShadowLog.getLogsForTag("tordefen").get(0).msg);
+		// 交给连连支付的订单 (支付替身记下的)：卡号、解密后的姓名和订单号
+		JSONObject paid = JSON.parseObject(ShadowLog.getLogsForTag("MobileSecurePayer").get(0).msg.replaceFirst("^[^{]*", ""));
 		assertEquals("6222020200112345678", paid.getString("cardNo"));
+		// 程序自己的日志不带卡号、姓名和订单号
+		assertEquals("***************5678", ShadowLog.getLogsForTag("当前充值银行卡").get(0).msg);
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tordefen")) {
+			assertFalse(item.msg, item.msg.contains("5678") || item.msg.contains("张三") || item.msg.contains(order.getString("ORDER_ID")));
+		}
 		assertEquals("张三", paid.getString("userName"));
 		assertEquals(order.getString("ORDER_ID"), paid.getString("noOrder"));
 		assertEquals("500", paid.getString("moneyOrder"));
@@ -297,6 +305,9 @@ public class MoneyTest extends AppTest {
 		demo().getJSONArray("cards").getJSONObject(0).put("SIGN", "N");
 		final UserCashActivity cash = cashScreen();
 		cash.findViewById(R.id.bank_item).performClick();
+		// 点头部的"使用新的银行卡"：什么也不选
+		pick(popupList(cash), 0);
+		assertEquals(null, shadowOf(cash).getNextStartedActivity());
 		pick(popupList(cash), 1 + 2);
 		assertEquals("中国建设银行", shadowOf(cash).getNextStartedActivity().getStringExtra("bankname"));
 		JSONObject first = demo().getJSONArray("cards").getJSONObject(0);
@@ -314,8 +325,8 @@ public class MoneyTest extends AppTest {
 		assertTrue(own, own.contains("(5678)") && own.contains("(4321)"));
 	}
 
-	@Test
-	public void aCardIsAddedAndWithdrawnToInOneScreen() throws Exception {
+	/** Adds a card in the one-screen withdraw (200 to 中国建设银行), up to its pay password dialog. */
+	static CashNextStepActivity addedInOneScreen() throws Exception {
 		demo().getJSONArray("cards").clear();
 		signIn(DEMO, DEMO_PWD);
 		// 程序中没有界面打开它：按它读的 extra 启动
@@ -325,13 +336,132 @@ public class MoneyTest extends AppTest {
 		CardTest.place(step, -1, "江苏省", "南京市");
 		step.findViewById(R.id.next_btn).performClick();
 		toast("添加成功");
+		return step;
+	}
+
+	@Test
+	public void aCardIsAddedAndWithdrawnToInOneScreen() throws Exception {
+		CashNextStepActivity step = addedInOneScreen();
 		String balance = demo().getString("ASS_E");
 		Dialog pay = ShadowDialog.getLatestDialog();
+		assertFalse(pay.findViewById(R.id.positiveButton).isClickable());
 		((EditText) pay.findViewById(R.id.pwd_edit)).setText(DEMO_PAY);
+		assertTrue(pay.findViewById(R.id.positiveButton).isClickable());
 		pay.findViewById(R.id.positiveButton).performClick();
 		next(step, CashHistoryActivity.class);
 		assertEquals(new BigDecimal(balance).subtract(new BigDecimal(200)).toString(), demo().getString("ASS_E"));
 		assertEquals("6217****4567", demo().getJSONArray("cashes").getJSONObject(0).getString("ACCOUNT"));
+	}
+
+	@Test
+	public void theOneScreenWithdrawFindsAForgottenPayPasswordAndShowsNoHalfPlace() throws Exception {
+		CashNextStepActivity step = addedInOneScreen();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((EditText) pay.findViewById(R.id.pwd_edit)).setText("654");
+		pay.findViewById(R.id.find_pay_pwd).performClick();
+		next(step, FindPayPwdActivity.class);
+		assertFalse(pay.isShowing());
+		assertFalse("654".equals(ShadowToast.getTextOfLatestToast()));
+		// 回来后只改了省份：不再显示原地址
+		CardTest.provinceOnly(step, "浙江省");
+	}
+
+	/** Taps withdraw on the user tab and waits for the screen it starts, which is built by next(). */
+	static UserActivity tappedCash() throws Exception {
+		final UserActivity user = userTab();
+		user.findViewById(R.id.cash).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(user).peekNextStartedActivity() != null;
+			}
+		});
+		return user;
+	}
+
+	@Test
+	public void theWithdrawDialogWaitsForAPasswordAlsoForACardNotListed() throws Exception {
+		UserActivity user = tappedCash();
+		// 页面显示的卡 (尾号 5678) 不在随后取到的列表里
+		JSONObject card = demo().getJSONArray("cards").getJSONObject(0);
+		for (String key : new String[] {"ACCOUNT", "account", "M_ACCOUNT"}) card.put(key, "6222020200187654321");
+		UserCashActivity cash = next(user, UserCashActivity.class);
+		type(cash, R.id.count_edit, "1000");
+		cash.findViewById(R.id.next_btn).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		assertTrue(pay.isShowing());
+		View confirm = pay.findViewById(R.id.positiveButton);
+		assertFalse(confirm.isClickable());
+		EditText pwd = (EditText) pay.findViewById(R.id.pwd_edit);
+		pwd.setText(DEMO_PAY);
+		assertTrue(confirm.isClickable());
+		pwd.setText("");
+		assertFalse(confirm.isClickable());
+	}
+
+	@Test
+	public void aRefusedCardListLeavesTheCashScreenShown() throws Exception {
+		UserActivity user = tappedCash();
+		// 服务器不再认得这个用户：银行卡列表答 success false
+		JSONObject me = State.users.remove(DEMO);
+		UserCashActivity cash = next(user, UserCashActivity.class);
+		final int[] quiet = {0};
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				quiet[0] = PlatformServer.active() == 0 ? quiet[0] + 1 : 0;
+				return quiet[0] > 5;
+			}
+		});
+		assertEquals(me.getString("ASS_E"), text(cash, R.id.count_view));
+		assertFalse(cash.isFinishing());
+	}
+
+	@Test
+	public void theChooseCardScreenHasItsTitleAndGoesBack() throws Exception {
+		ChooseCardActivity choose = Robolectric.buildActivity(ChooseCardActivity.class).setup().get();
+		assertEquals("选择银行卡", text(choose, R.id.title_middle_view));
+		choose.findViewById(R.id.tile_left_view).performClick();
+		assertTrue(choose.isFinishing());
+	}
+
+	@Test
+	public void rechargeBanksArePickedAsListedAndOwnCardsOfferedAfterAnyBank() throws Exception {
+		JSONObject card = demo().getJSONArray("cards").getJSONObject(0);
+		card.put("SIGN", "YK");
+		final UserRechargeActivity recharge = open(userTab(), R.id.rechange, UserRechargeActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(recharge, "allBank") != null;
+			}
+		});
+		// 没有别的可用卡：列表没有头部
+		recharge.findViewById(R.id.bank_item).performClick();
+		ListView list = popupList(recharge);
+		assertEquals(0, list.getHeaderViewsCount());
+		pick(list, 11);
+		assertEquals("招商银行", text(recharge, R.id.bank_name));
+		// 名字只有四个字的银行之后再打开：自己的卡列在上面
+		card.put("SIGN", "N");
+		recharge.findViewById(R.id.bank_item).performClick();
+		list = popupList(recharge);
+		assertEquals(1, list.getHeaderViewsCount());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.my_card).performClick();
+		assertEquals("中国工商银行(5678)", text(recharge, R.id.bank_name));
+	}
+
+	@Test
+	public void rechargeWithTheShownCardBoundWithoutBranchPaysWithIt() throws Exception {
+		demo().getJSONArray("cards").getJSONObject(0).put("SIGN", "YK");
+		final UserRechargeActivity recharge = open(userTab(), R.id.rechange, UserRechargeActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(recharge, "allBank") != null;
+			}
+		});
+		type(recharge, R.id.count_edit, "300");
+		recharge.findViewById(R.id.next_btn).performClick();
+		toast("支付取消，用户行为");
+		JSONObject paid = JSON.parseObject(ShadowLog.getLogsForTag("MobileSecurePayer").get(0).msg.replaceFirst("^[^{]*", ""));
+		assertEquals("6222020200112345678", paid.getString("cardNo"));
 	}
 
 	@Test

@@ -43,6 +43,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.State;
@@ -538,5 +539,123 @@ public class ProductTest extends AppTest {
 		press(dialog(), R.id.positiveButton);
 		waitFor("该产品已满额");
 		assertEquals(before, demo().getString("ASS_E"));
+	}
+
+	// ---- screens re-created, failed requests, background threads ----
+
+	static Intent detailOf(String code) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), LicaiInfoActivity.class);
+		i.putExtra("licaiProduct", JSON.parseObject(State.product(code).toJSONString(), LicaiProductModel.class));
+		return i;
+	}
+
+	@Test
+	public void theProductListIsRecreatedAndItsFailedRequestsStop() throws Exception {
+		ActivityController<ProductActivity> c = Robolectric.buildActivity(ProductActivity.class).setup();
+		rows((ListView) c.get().findViewById(R.id.listView), 4);
+		c.recreate();
+		ListView licai = (ListView) c.get().findViewById(R.id.listView);
+		rows(licai, 4);
+		licai.getAdapter().getView(1, null, licai).findViewById(R.id.join).performClick();
+		assertEquals("请先登录账户", text(dialog().getWindow().getDecorView(), R.id.message));
+		State.products = null;
+		UserCentreTest.failingRequestsStop(licai, "网络请求超时．．");
+	}
+
+	@Test
+	public void aDetailWithoutExtraInterestAndAFailedPullOnIt() throws Exception {
+		State.product("P001").put("ADD_INTEREST", "");
+		LicaiInfoActivity info = Robolectric.buildActivity(LicaiInfoActivity.class, detailOf("P001")).setup().get();
+		View root = info.getWindow().getDecorView();
+		waitUntil(() -> text(root, R.id.licai_info_name).equals("稳盈30天"));
+		assertEquals("", text(root, R.id.licai_info_jiaxi));
+		// a lone decimal point in the calculator is cleared
+		info.findViewById(R.id.title_right2_view).performClick();
+		EditText calc = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.touzijine);
+		calc.setText(".");
+		assertEquals("", calc.getText().toString());
+		// the server no longer has the product: the pull says so and ends
+		Intent again = detailOf("P001");
+		State.products.remove(State.product("P001"));
+		pull(info.findViewById(R.id.refresh_root));
+		assertEquals("正在刷新...", text(root, R.id.refresh_hint));
+		waitFor("产品不存在");
+		assertEquals("下拉刷新", text(root, R.id.refresh_hint));
+		// a detail whose product did not come has no calculator to show
+		ShadowToast.reset();
+		LicaiInfoActivity gone = Robolectric.buildActivity(LicaiInfoActivity.class, again).setup().get();
+		waitFor("产品不存在");
+		gone.findViewById(R.id.title_right2_view).performClick();
+	}
+
+	/** The threads now running code of the class's inner classes. */
+	static java.util.Set<Thread> threadsOf(Class<?> type) {
+		java.util.Set<Thread> found = new java.util.HashSet<>();
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().startsWith(type.getName() + "$")) found.add(e.getKey());
+			}
+		}
+		return found;
+	}
+
+	/** Waits for the one new thread of the class, besides those given. */
+	static Thread newThreadOf(Class<?> type, java.util.Set<Thread> before) throws Exception {
+		java.util.Set<Thread> now = new java.util.HashSet<>();
+		waitUntil(() -> {
+			now.clear();
+			now.addAll(threadsOf(type));
+			now.removeAll(before);
+			return now.size() == 1;
+		});
+		return now.iterator().next();
+	}
+
+	@Test
+	public void theBackgroundThreadsOfHomeAndDetailEndWithTheirScreens() throws Exception {
+		java.util.Set<Thread> before = threadsOf(LicaiInfoActivity.class);
+		ActivityController<LicaiInfoActivity> info = Robolectric.buildActivity(LicaiInfoActivity.class, detailOf("P001")).setup();
+		Thread first = newThreadOf(LicaiInfoActivity.class, before);
+		before.add(first);
+		info.recreate();
+		Thread second = newThreadOf(LicaiInfoActivity.class, before);
+		waitUntil(() -> !first.isAlive());
+		info.pause().stop().destroy();
+		waitUntil(() -> !second.isAlive());
+
+		before = threadsOf(HomeActivity.class);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		rows((ListView) home.get().findViewById(R.id.home_product_list), 2);
+		Thread slides = newThreadOf(HomeActivity.class, before);
+		home.pause().stop().destroy();
+		waitUntil(() -> !slides.isAlive());
+	}
+
+	@Test
+	public void theBuyScreenClearsALoneDecimalPointAndARedPacketChosenBeforeItReloads() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), LicaiJoinActivity.class);
+		i.putExtra("licaiProduct", JSON.parseObject(State.product("P001").toJSONString(), LicaiProductModel.class));
+		ActivityController<LicaiJoinActivity> c = Robolectric.buildActivity(LicaiJoinActivity.class, i).setup();
+		LicaiJoinActivity join = c.get();
+		View root = join.getWindow().getDecorView();
+		amount(join, ".");
+		assertEquals("", ((EditText) join.findViewById(R.id.product_join_jiarujine)).getText().toString());
+		ListView packets = (ListView) join.findViewById(R.id.join_listview_hb);
+		rows(packets, 2);
+		int fifty = "50".equals(((RedBagModel) packets.getAdapter().getItem(0)).getMONEY()) ? 0 : 1;
+		amount(join, "5000");
+		packets.performItemClick(null, fifty, fifty);
+		assertEquals("已选择50元红包", text(root, R.id.chose1));
+		// off to recharge and back: the balance and the red packets are loaded again, none chosen
+		Object chosen = packets.getAdapter().getItem(fifty);
+		demo().put("ASS_E", "4980.00");
+		c.pause().resume();
+		waitUntil(() -> packets.getAdapter().getCount() == 2 && packets.getAdapter().getItem(fifty) != chosen
+				&& text(root, R.id.product_join_keyongyue).equals(new java.text.DecimalFormat("#,##0.00").format(4980)));
+		join.findViewById(R.id.joinButton).performClick();
+		View confirm = dialog().getWindow().getDecorView();
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.yinhang_layout).getVisibility());
+		assertEquals("20.0", text(confirm, R.id.message5));
 	}
 }

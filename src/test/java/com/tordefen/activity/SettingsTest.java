@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,12 +46,14 @@ import com.tordefen.activity_more.SureSafeActivity;
 import com.tordefen.widget.SwitchButton;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import server.State;
 
@@ -115,6 +118,15 @@ public class SettingsTest extends AppTest {
 		return phone.substring(0, 3) + "****" + phone.substring(7);
 	}
 
+	/** Runs the main looper for a second (a code would have been sent) and checks that none was. */
+	static void noCodeSent() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertFalse(State.codes.containsKey(DEMO));
+	}
+
 	/** Signs in, skips the gesture, opens the User tab and waits for its assets. */
 	static UserActivity userTab(String phone, String pwd) throws Exception {
 		Activity gesture = signIn(phone, pwd);
@@ -159,6 +171,10 @@ public class SettingsTest extends AppTest {
 		waitUntil(() -> text(s, R.id.card_view).startsWith("**** "));
 		assertEquals("*三", text(s, R.id.real_name_view));
 		assertEquals("**** **** **** 5678", text(s, R.id.card_view));
+		// the card list's log line carries no card data
+		List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("银行卡列表");
+		assertFalse(logged.isEmpty());
+		for (ShadowLog.LogItem l : logged) assertFalse(l.msg, l.msg.contains("6222020200112345678"));
 		assertEquals(masked(DEMO), text(s, R.id.phone_view));
 		assertEquals("修改", text(s, R.id.pwd_status));
 		click(s, R.id.authentication_item);
@@ -328,6 +344,32 @@ public class SettingsTest extends AppTest {
 		assertEquals("ok", withdraw(user, "888888"));
 	}
 
+	@Test
+	public void aFindPayPasswordResendDuringItsCountdownSendsNoCode() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		FindPayPwdActivity find = Robolectric.buildActivity(FindPayPwdActivity.class).setup().get();
+		waitUntil(() -> text(find, R.id.resend_view).endsWith("秒后可重新发送"));
+		State.codes.clear();
+		tap(find.findViewById(R.id.resend_view));
+		noCodeSent();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		tap(find.findViewById(R.id.resend_view));
+		waitUntil(() -> State.codes.containsKey(DEMO));
+	}
+
+	@Test
+	public void aRefusedPayPasswordResetShowsWhyAndStays() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		String before = State.user(DEMO).getString("pay_pwd");
+		FindPayPwdNextActivity nextStep = Robolectric.buildActivity(FindPayPwdNextActivity.class,
+				new Intent().putExtra("vefiry_code", "000000")).setup().get();
+		type(nextStep, R.id.pwd_edit, "888888");
+		click(nextStep, R.id.next_btn);
+		toastShows("验证码错误");
+		assertFalse(nextStep.isFinishing());
+		assertEquals(before, State.user(DEMO).getString("pay_pwd"));
+	}
+
 	// ---- login password and phone number ----
 
 	@Test
@@ -386,6 +428,22 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
+	public void aPhoneCodeResendDuringItsCountdownSendsNoCode() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		ChangePhonenum2Activity two = Robolectric.buildActivity(ChangePhonenum2Activity.class,
+				new Intent().putExtra("phone_number", DEMO)).setup().get();
+		View resend = two.findViewById(R.id.resend_view);
+		tap(resend);
+		toastShows("验证码已发送至" + DEMO);
+		State.codes.clear();
+		tap(resend);
+		noCodeSent();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		tap(resend);
+		toastShows("语音验证码已发送，请注意接听");
+	}
+
+	@Test
 	public void aPhoneNumberAlreadyRegisteredGetsNoCode() throws Exception {
 		newUser();
 		SettingMainActivity s = settings(userTab(DEMO, DEMO_PWD));
@@ -405,6 +463,16 @@ public class SettingsTest extends AppTest {
 	}
 
 	// ---- completing the profile before the first recharge ----
+
+	@Test
+	public void withoutTheAssetTheRowsOpenTheirSetup() throws Exception {
+		VerifyMainActivity verify = Robolectric.buildActivity(VerifyMainActivity.class).setup().get();
+		assertEquals("去认证", text(verify, R.id.real_name_view));
+		click(verify, R.id.authentication_item);
+		next(verify, AuthenticationStep1Activity.class);
+		click(verify, R.id.pay_pwd_item);
+		next(verify, PayPwdSetActivity.class);
+	}
 
 	@Test
 	public void theFirstRechargeAsksForRealNameAndPayPasswordFirst() throws Exception {

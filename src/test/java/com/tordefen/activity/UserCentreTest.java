@@ -51,6 +51,11 @@ import com.tordefen.activity.ui.user.sanbiao.SanbiaoActivity;
 import com.tordefen.activity.ui.user.setting.AuthenticationStep1Activity;
 import com.tordefen.activity.ui.user.setting.SettingMainActivity;
 import com.tordefen.activity.ui.user.setting.VerifyMainActivity;
+import com.tordefen.activity.ui.user.trade.AllTradeFragment;
+import com.tordefen.activity.ui.user.trade.BuyFragment;
+import com.tordefen.activity.ui.user.trade.CashFragment;
+import com.tordefen.activity.ui.user.trade.RechargeFragment;
+import com.tordefen.activity.ui.user.trade.RedemptionFragment;
 import com.tordefen.activity.ui.user.trade.TradeHistoryActivity;
 import com.tordefen.activity.util.MD5Utils;
 import com.tordefen.activity.util.RsaCodeUtil;
@@ -266,6 +271,15 @@ public class UserCentreTest extends AppTest {
 		toast("网络请求异常!");
 		assertEquals("下拉刷新", text(u, R.id.refresh_hint));
 		assertEquals("123.45", text(u, R.id.user_usable_count));
+	}
+
+	@Test
+	public void anAnswerWithoutTheRealNameFlagStillShowsTheCentre() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		demo().remove("UF_IS_CERT");
+		UserActivity u = userCentre();
+		waitUntil(() -> text(u, R.id.user_usable_count).equals(demo().getString("ASS_E")));
+		assertEquals(View.VISIBLE, u.findViewById(R.id.user_part_2).getVisibility());
 	}
 
 	@Test
@@ -564,5 +578,60 @@ public class UserCentreTest extends AppTest {
 		tap(bids, 2);
 		waitUntil(() -> plan.getVisibility() == View.VISIBLE && count(plan) == 3);
 		for (String row : rows(plan).split("\n")) assertTrue(row, row.contains("2.50"));
+	}
+
+	// ---- the paged lists: re-created by the framework, and a failed request ends the spinners ----
+
+	/** A failed load-more and a failed pull-to-refresh each say so and stop their spinner. */
+	static void failingRequestsStop(AdapterView<?> list, String failed) throws Exception {
+		ShadowToast.reset();
+		footer(list).performClick();
+		assertEquals("正在加载...", text(list, R.id.xlistview_footer_hint_textview));
+		toast(failed);
+		assertEquals("查看更多", text(list, R.id.xlistview_footer_hint_textview));
+		ShadowToast.reset();
+		ProductTest.pull(list);
+		assertEquals("正在加载...", text(list, R.id.xlistview_header_hint_textview));
+		toast(failed);
+		assertEquals("下拉刷新", text(list, R.id.xlistview_header_hint_textview));
+	}
+
+	@Test
+	public void theAssetListIsRecreatedAndItsFailedRequestsStop() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		ActivityController<AssetListActivity> c = Robolectric.buildActivity(AssetListActivity.class).setup();
+		c.get().findViewById(R.id.quited_view).performClick();
+		c.recreate();
+		AssetListActivity l = c.get();
+		ViewPager pager = (ViewPager) l.findViewById(R.id.pager);
+		waitUntil(() -> list(l, pager, 0, R.id.list_view) != null && count(list(l, pager, 0, R.id.list_view)) == 2);
+		waitUntil(() -> list(l, pager, 1, R.id.list_view) != null && count(list(l, pager, 1, R.id.list_view)) == 1);
+		assertTrue(rows(list(l, pager, 1, R.id.list_view)).contains("稳盈30天"));
+		demo().put("buys", null);
+		failingRequestsStop(list(l, pager, 0, R.id.list_view), "网络请求异常!");
+		failingRequestsStop(list(l, pager, 1, R.id.list_view), "网络请求异常!");
+	}
+
+	@Test
+	public void tradeListsAreMadeAsTheFrameworkMakesThemAndTheirFailedRequestsStop() throws Exception {
+		signIn(DEMO, DEMO_PWD);
+		demo().getJSONArray("logs").add(JSON.parseObject("{RN:'L1',TYPE:'2',TYPENAME:'充值',MONEY:'500.00',IS_JOIN:'1',BALANCE:'500.00',KDATE:'2026-01-02 10:00:00',REMARK:'充值'}"));
+		demo().getJSONArray("logs").add(JSON.parseObject("{RN:'L2',TYPE:'1',TYPENAME:'购买',MONEY:'100.00',IS_JOIN:'1',BALANCE:'400.00',KDATE:'2026-01-03 10:00:00',REMARK:'购买'}"));
+		demo().getJSONArray("logs").add(JSON.parseObject("{RN:'L3',TYPE:'3',TYPENAME:'提现',MONEY:'100.00',IS_JOIN:'1',BALANCE:'300.00',KDATE:'2026-01-04 10:00:00',REMARK:'提现'}"));
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		String[] kinds = {"到期赎回稳盈30天", "充值", "到期赎回稳盈30天", "购买", "提现"};
+		Class<?>[] types = {AllTradeFragment.class, RechargeFragment.class, RedemptionFragment.class, BuyFragment.class, CashFragment.class};
+		AdapterView<?>[] lists = new AdapterView<?>[types.length];
+		for (int n = 0; n < types.length; n++) {
+			// made as the framework re-makes a fragment after a rotation or a process restore
+			android.support.v4.app.Fragment f = android.support.v4.app.Fragment.instantiate(host, types[n].getName());
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+			host.getSupportFragmentManager().executePendingTransactions();
+			AdapterView<?> list = lists[n] = (AdapterView<?>) f.getView().findViewById(R.id.list_view);
+			String kind = kinds[n];
+			waitUntil(() -> rows(list).contains(kind));
+		}
+		demo().put("logs", null);
+		for (AdapterView<?> list : lists) failingRequestsStop(list, "网络请求失败");
 	}
 }

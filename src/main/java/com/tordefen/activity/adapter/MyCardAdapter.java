@@ -55,9 +55,9 @@ public class MyCardAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		viewHolder viewholder;
-		// The layout is chosen from type only when a row is first inflated. A reused row keeps the
-		// layout and holder of the type that was set when it was created.
-		if (convertView == null) {
+		// The layout is chosen from type when a row is inflated. A reused row of the other type (with
+		// or without a delete view) is not reused but inflated again.
+		if (convertView == null || (type == 2) != (((viewHolder) convertView.getTag()).delete != null)) {
 			viewholder = new viewHolder();
 			if (type == 1) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_my_card, null);
@@ -65,7 +65,6 @@ public class MyCardAdapter extends BaseAdapter {
 			} else if (type == 2) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_my_card_edit, null);
 				viewholder.delete = (ImageView) convertView.findViewById(R.id.delete_view);
-				viewholder.delete.setTag(position);
 			}
 			viewholder.imageView = (ImageView) convertView.findViewById(R.id.bank_icon);
 			viewholder.cardName = (TextView) convertView.findViewById(R.id.card_name);
@@ -78,6 +77,7 @@ public class MyCardAdapter extends BaseAdapter {
 			viewholder = (viewHolder) convertView.getTag();
 		}
 		if (type == 2) {
+			viewholder.delete.setTag(position);
 			viewholder.delete.setOnClickListener(context);
 		}
 		if (type == 1) {

@@ -56,10 +56,12 @@ public class LoginRecomeTask extends AsyncTask<Void, Integer, String> {
 						JSONObject obj = JSON.parseObject(content);
 						JSONObject data = obj.getJSONObject("data");
 						// Service_number is replaced before the success flag is read, so it
-						// changes whatever that flag says.
-						String service_number = data.getString("service_number");
-                        Service_number=service_number;
-						Log.e("Service_number", Service_number); 
+						// changes whatever that flag says; an answer without one keeps the last.
+						String service_number = data == null ? null : data.getString("service_number");
+						if (service_number != null) {
+							Service_number=service_number;
+							Log.e("Service_number", Service_number); 
+						}
 						boolean success = obj.getBoolean("success");
 						if(success){
 							Log.e("login", "登录唤醒接口success请求完毕"); 

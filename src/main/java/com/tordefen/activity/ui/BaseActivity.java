@@ -63,6 +63,15 @@ public class BaseActivity extends BaseTwoActivity {
 	}
 
 	/**
+	 * 销毁时（如旋转重建或被系统回收，未调用finish）也从集合中移除自己
+	 */
+	@Override
+	protected void onDestroy() {
+		mActivities.remove(this);
+		super.onDestroy();
+	}
+
+	/**
 	 * 提示退出dialog
 	 */
 	public void showLoginDialog() {

@@ -209,9 +209,6 @@ public class CashPayDialog extends Dialog {
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			mConfirmView = (TextView)layout.findViewById(R.id.positiveButton);
-			// The confirm button starts disabled. The watcher enables it once text is entered,
-			// except in isGone or isCash mode, where it is enabled up front.
-			mConfirmView.setClickable(false);
 			
 			mPwdEdit = (EditText)layout.findViewById(R.id.pwd_edit);
 			mPwdEdit.addTextChangedListener(new TextWatcher(){
@@ -254,6 +251,10 @@ public class CashPayDialog extends Dialog {
 					positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}
 			});
+			// The confirm button starts disabled (after setOnClickListener, which makes it clickable).
+			// The watcher enables it once text is entered, except in isGone or isCash mode, where it
+			// is enabled up front.
+			mConfirmView.setClickable(false);
 			
 			((TextView) layout.findViewById(R.id.title)).setText(title);
 			// isGone mode uses a password-style input with the caller's hint and button label, and

@@ -211,11 +211,11 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
                                 }
 
                             }
-                            mPullRefreshView.finishRefresh();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mPullRefreshView.finishRefresh();
                 }
             });
 
@@ -311,7 +311,7 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
         }
     }
 
-    // 通过子线程，每隔5S停留一下，然后发送消息给handler让其切换图片
+    // 通过子线程，每隔5S停留一下，然后发送消息给handler让其切换图片；页面销毁时中断线程
     Runnable sleepTask = new Runnable() {
 
         @Override
@@ -321,11 +321,20 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
                     Thread.sleep(5000);
                     handler.sendEmptyMessage(1);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
     };
+    Thread sleepThread;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sleepThread != null) {
+            sleepThread.interrupt();
+        }
+    }
 
     private boolean isNiFan = false;
 
@@ -353,7 +362,8 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
             switch (msg.what) {
                 case 0:
                     if (!isStar) {
-                        new Thread(sleepTask).start();
+                        sleepThread = new Thread(sleepTask);
+                        sleepThread.start();
                     }
                     isStar = true;
                     updateHomeUI();

@@ -66,7 +66,8 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
     Animation animationin, animationout;
     xScrollView scrollView;
     int oldy = 0;
-    boolean ishere = true, donghua = false;
+    Thread scrollWatcher;
+    volatile boolean ishere = true, donghua = false;
     private LinearLayout join_number;
     int islogin;
     String jindu;
@@ -102,6 +103,12 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
     protected void onResume() {
         super.onResume();
         getProductInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scrollWatcher.interrupt();
     }
 
     public void init() {
@@ -156,8 +163,9 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
             }
         });
 
-        // Brings the join button back once scrolling has stopped, until the screen finishes
-        new Thread(new Runnable() {
+        // Brings the join button back once scrolling has stopped, until the screen finishes or is
+        // destroyed (onDestroy interrupts it); the button is touched on the UI thread only
+        scrollWatcher = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -165,12 +173,17 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
                     while (!isFinishing()) {
                         Thread.sleep(1);
                         if (donghua && oldy == scrollView.getScrollY()) {
-                            animationin = AnimationUtils.loadAnimation(
-                                    LicaiInfoActivity.this,
-                                    R.anim.in_ainm_button);
-                            joinButton.setAnimation(animationin);
-                            ishere = true;
                             donghua = false;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    animationin = AnimationUtils.loadAnimation(
+                                            LicaiInfoActivity.this,
+                                            R.anim.in_ainm_button);
+                                    joinButton.setAnimation(animationin);
+                                    ishere = true;
+                                }
+                            });
                         }
                         oldy = scrollView.getScrollY();
                     }
@@ -178,7 +191,8 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        scrollWatcher.start();
 
     }
 
@@ -224,7 +238,7 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
             }
             mProductName.setText(licaiproduct.getPRO_NAME());
             mProductLilv.setText(licaiproduct.getPRO_INTEREST_RATE());
-            if(Double.parseDouble(licaiproduct.getADD_INTEREST())>0){
+            if(licaiproduct.getADD_INTEREST().length() > 0 && Double.parseDouble(licaiproduct.getADD_INTEREST())>0){
                 mProductJiaxi.setText("+"+licaiproduct.getADD_INTEREST());
             }else{
                 mProductJiaxi.setText("");
@@ -312,8 +326,10 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
                                 LicaiProductModel.class);
                         setData();
                         jisuanqi();
-                        mRefreshableView.finishRefresh();
+                    } else {
+                        Toast.makeText(LicaiInfoActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
+                    mRefreshableView.finishRefresh();
                 }
 
 
@@ -370,6 +386,10 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
 
             @Override
             public void onClick(View v) {
+                // 计算器在产品数据到达后才建好
+                if (popupWindow == null) {
+                    return;
+                }
                 popupWindow.showAsDropDown((RelativeLayout) findViewById(R.id.top_layout));
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 0.5f;
@@ -463,6 +483,11 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // 单独一个小数点不是金额：清空，清空后的文字再经过这里
+                if (shuru.getText().toString().equals(".")) {
+                    shuru.setText("");
+                    return;
+                }
                 if (shuru.getText().toString().equals("") || Double.valueOf(shuru.getText().toString())==0) {//如果为空
                     zongshouyi.setText("00.00");
                     meirishouyi.setText("00.00");

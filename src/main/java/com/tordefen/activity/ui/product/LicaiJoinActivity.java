@@ -156,6 +156,12 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// A lone decimal point is no amount: it is cleared, and the cleared text comes back
+				// through this watcher.
+				if (mJoinJinE.getText().toString().equals(".")) {
+					mJoinJinE.setText("");
+					return;
+				}
 				for (RedBagModel r: redBagList) {
 					if(!mJoinJinE.getText().toString().equals("")){
 						// A red bag becomes usable once the amount reaches MONEY / CONFIG_VALUE;
@@ -677,6 +683,8 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 					
 					if(licaiproduct.getIS_IMGBA().equals("B3")){
 						List<RedBagModel> list = FastJsonTools.getBeans(data, RedBagModel.class);
+						// The new list has nothing chosen, so the red bag chosen before is dropped.
+						mRedbag = null;
 						redBagList.clear();
 						redBagList.addAll(list);
 						choseHbAdapter.setData(redBagList);
@@ -687,6 +695,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 						hongbao.setAdapter(choseHbAdapter);
 					}else if(licaiproduct.getIS_IMGBA().equals("B4")){
 						 List<JiaXiQuanModel> list = FastJsonTools.getBeans(data, JiaXiQuanModel.class);
+						 mJiaxiquan = null;
 						 jiaxiquanList.clear();
 						 jiaxiquanList.addAll(list);
 						 choseJiaxiquanAdapter.setData(jiaxiquanList);

@@ -239,19 +239,19 @@ public class UserActivity extends BaseTwoActivity implements
         } else {
 
             // ISCARDID "0" shows the authentication popup below R.id.view on every asset load. A
-            // null ISCARDID here throws.
-            if (mUserAsset.getISCARDID().equals("0")) {
+            // missing ISCARDID shows nothing.
+            if ("0".equals(mUserAsset.getISCARDID())) {
                 showPopupWindow(view);
             }
 
             // IS_BRIGHT "1" shows the red point, and IS_BRROW "1" shows the user_part_2 entry with
             // its divider. Any other value hides them.
-            if (mUserAsset.getIS_BRIGHT().equals("1")) {
+            if ("1".equals(mUserAsset.getIS_BRIGHT())) {
                 findViewById(R.id.red_point).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.red_point).setVisibility(View.GONE);
             }
-            if (mUserAsset.getIS_BRROW().equals("1")) {
+            if ("1".equals(mUserAsset.getIS_BRROW())) {
                 findViewById(R.id.user_part_2).setVisibility(View.VISIBLE);
                 findViewById(R.id.line).setVisibility(View.VISIBLE);
             } else {

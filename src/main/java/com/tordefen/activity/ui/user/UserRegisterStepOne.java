@@ -203,6 +203,7 @@ public class UserRegisterStepOne extends BaseActivity  implements View.OnClickLi
 				public void onSuccess(String content) {
 					super.onSuccess(content);
 					Log.e("注册推荐人", content);
+					try {
 					JSONObject obj = JSON.parseObject(content);
 					String msg = obj.getString("msg");
 					boolean success=obj.getBooleanValue("success");
@@ -211,6 +212,9 @@ public class UserRegisterStepOne extends BaseActivity  implements View.OnClickLi
 					}else{
 						Toast.makeText(UserRegisterStepOne.this, msg, Toast.LENGTH_SHORT).show();
 						
+					}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 						
 				}

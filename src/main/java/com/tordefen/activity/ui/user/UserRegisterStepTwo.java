@@ -248,6 +248,7 @@ public class UserRegisterStepTwo extends BaseActivity implements View.OnClickLis
                     JSONObject obj=JSON.parseObject(content);
                     boolean success = obj.getBooleanValue("success");
                     if(success){
+                        mResendView.setClickable(false);
                         mSendCount --;
                         mHandler.sendEmptyMessage(1);
                     }

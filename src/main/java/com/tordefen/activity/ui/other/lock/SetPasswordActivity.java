@@ -157,7 +157,7 @@ public class SetPasswordActivity extends BaseActivity {
 
 	protected void setImgs(String mPassword) {
 		resetImgs();
-		String[] splitStr = mPassword.split(",");
+		String[] splitStr = mPassword.length() == 0 ? new String[0] : mPassword.split(",");
 		for (int i = 0; i < splitStr.length; i++) {
 			int index = Integer.parseInt(splitStr[i]);
 			int mid = imgIds[index];

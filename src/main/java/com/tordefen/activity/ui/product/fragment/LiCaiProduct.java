@@ -49,8 +49,8 @@ public class LiCaiProduct extends Fragment implements XListView.IXListViewListen
 	private Handler mHandler = new Handler();
 	
 	/**
-	 * The host must call this before the view is created. refreshHttp and both response handlers
-	 * use this context, not getActivity().
+	 * The host calls this before the view is created; a fragment the framework re-creates takes
+	 * getActivity() instead. refreshHttp and both response handlers use this context.
 	 */
 	public void setContext(Context context){
 		this.context=context;
@@ -70,6 +70,9 @@ public class LiCaiProduct extends Fragment implements XListView.IXListViewListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		mProductList = new ArrayList<LicaiProductModel>();
+		if (context == null) {
+			context = getActivity();
+		}
 		
 		View view = inflater.inflate(R.layout.activity_product_licai, null);
 		listView=(XListView)view.findViewById(R.id.listView);
@@ -78,11 +81,11 @@ public class LiCaiProduct extends Fragment implements XListView.IXListViewListen
 		//是否显示顶部
 		listView.setPullRefreshEnable(true);//显示
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    	// islogin is read before the first refreshHttp call, so a logged-in user's first request
+    	// carries the mobile number. Later refreshes use the stored value.
+    	islogin = SharedManager.getInstance(getActivity()).getIntDate("is_login");
 		refreshHttp();
 		listView.setXListViewListener(this);
-    	// islogin is read only after the first refreshHttp call, so that first request takes the
-    	// islogin==0 branch. Later refreshes use the stored value.
-    	islogin = SharedManager.getInstance(getActivity()).getIntDate("is_login");
 		return view;
 	}
 	
@@ -198,6 +201,7 @@ public class LiCaiProduct extends Fragment implements XListView.IXListViewListen
     			listView.setPullRefreshEnable(true);
     			Toast.makeText(getActivity(),"网络请求超时．．",Toast.LENGTH_SHORT).show();
     			dialog.dismiss();
+    			onLoad();
     		}
     		
     		@Override
@@ -298,6 +302,7 @@ public class LiCaiProduct extends Fragment implements XListView.IXListViewListen
 				super.onFailure(error, content);
 				Toast.makeText(getActivity(),"网络请求超时．．",Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
+				onLoad();
 			}
 
 			@Override

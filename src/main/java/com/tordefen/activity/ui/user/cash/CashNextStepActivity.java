@@ -525,6 +525,7 @@ public class CashNextStepActivity extends Activity implements View.OnClickListen
 			 int tag = (Integer) mProvinceListViewl.getTag();
 			 if (tag == 0) {
 			 mProvinceStr = proList.get(position);
+			 mBankAddress.setText("");// 选城市后再显示地址
 			 getCityList(mProvinceStr);
 			 checkClickable();
 			 } else {
@@ -576,7 +577,7 @@ public class CashNextStepActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				confirmCash("", mMoney);
+				confirmCash("", mPwdEdit.getText().toString().trim());
 			}
 		});
 		builder.setClickListener(this);

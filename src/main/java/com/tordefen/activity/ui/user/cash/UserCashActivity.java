@@ -235,9 +235,9 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
                         Toast.makeText(this, "提现金额不能小于100", Toast.LENGTH_SHORT).show();
                     } else {
                         BankManageMessage bankManageMessage = tixianCard();
-                        if (bankManageMessage.getSIGN().equals("YAK")
-                                || bankManageMessage.getSIGN().equals("YK")
-                                || bankManageMessage.getSIGN().equals("NK")) {
+                        if ("YAK".equals(bankManageMessage.getSIGN())
+                                || "YK".equals(bankManageMessage.getSIGN())
+                                || "NK".equals(bankManageMessage.getSIGN())) {
                             Intent intent = new Intent(UserCashActivity.this,
                                     MyCardAddActivity.class);
                             intent.putExtra("card_model", bankManageMessage);
@@ -300,7 +300,7 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
         builder.setPositiveButton("确认提现",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        confirmCash("", mCountEdit.getText().toString().trim());
+                        confirmCash("", mPwdEdit.getText().toString().trim());
                     }
                 });
 
@@ -472,6 +472,7 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
             @Override
             public void onItemClick(
                     AdapterView<?> adapterView, View view, int i, long l) {
+                if (i == 0) return;// 第0项是头部 (可用卡和"使用新的银行卡")
                 mCurrentBank = listBank.get(i - 1);
 
                 mNeedNext = true;

@@ -185,13 +185,15 @@ public class FindStepTwoActivity extends BaseActivity implements View.OnClickLis
 					String content) {
 				super.onSuccess(statusCode, headers, content);
 				Log.e("开始", "开始");
-				// Resend is re-enabled as soon as the server answers, before the reply is parsed.
+				// Resend is re-enabled as soon as the server answers, before the reply is parsed. It is
+				// disabled again when a code was sent, until the countdown that starts then ends.
 				mResendView.setClickable(true);
 				try {
 					Log.e("验证码",content);
 					JSONObject obj = JSON.parseObject(content);
 					boolean success = obj.getBooleanValue("success");
 					if(success){
+						mResendView.setClickable(false);
 						mSendCount--;
 						mHandler.sendEmptyMessage(1);
 					}

@@ -53,6 +53,9 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
 	public SuodingFragment(Context context){
 		this.mContext = context;
 	}
+
+	public SuodingFragment() {
+	}
 	
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,6 +66,7 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// bundleData runs here, after adapter and dialog exist, because its callbacks use both.
+		mContext = getActivity();
 		View v = inflater.inflate(R.layout.my_asset_list,null);
 		listView = (XListView)v.findViewById(R.id.list_view);
 		// x加载
@@ -103,6 +107,7 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
 					dialog.dismiss();
 					Toast.makeText(mContext, "网络请求异常!", Toast.LENGTH_SHORT)
 							.show();
+					onLoad();
 				}
 
                 @Override
@@ -136,8 +141,8 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Runs after either branch to end the refresh and load-more states; it is not
-                    // reached from onFailure.
+                    // Runs after either branch to end the refresh and load-more states; onFailure
+                    // calls it too.
                     onLoad();
                 }
 			});
@@ -172,6 +177,7 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
 					dialog.dismiss();
 					Toast.makeText(mContext, "网络请求异常!", Toast.LENGTH_SHORT)
 							.show();
+					onLoad();
 				}
 
                 @Override

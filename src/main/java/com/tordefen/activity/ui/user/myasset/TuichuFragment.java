@@ -47,6 +47,9 @@ public class TuichuFragment extends Fragment implements XListView.IXListViewList
 		this.mContext = mContext;
 	}
 
+	public TuichuFragment() {
+	}
+
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,6 +59,7 @@ public class TuichuFragment extends Fragment implements XListView.IXListViewList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		mContext = getActivity();
 		View view = inflater.inflate(R.layout.my_asset_list, null);
 		listView = (XListView) view.findViewById(R.id.list_view);
 		listView.setPullLoadEnable(true);
@@ -94,6 +98,7 @@ public class TuichuFragment extends Fragment implements XListView.IXListViewList
 					super.onFailure(error, content);
 					dialog.dismiss();
 					Toast.makeText(mContext, "网络请求异常!", Toast.LENGTH_SHORT).show();
+					onLoad();
 
 				}
 
@@ -162,6 +167,7 @@ public class TuichuFragment extends Fragment implements XListView.IXListViewList
 					super.onFailure(error, content);
 					dialog.dismiss();
 					Toast.makeText(mContext, "网络请求异常!", Toast.LENGTH_SHORT).show();
+					onLoad();
 
 				}
 

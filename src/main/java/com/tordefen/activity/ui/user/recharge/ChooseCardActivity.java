@@ -22,6 +22,7 @@ public class ChooseCardActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.recharge_choose_card);
+        initView();
         // The popup is requested 500 ms after onCreate. handleMessage ignores msg.what, so any
         // message sent to mHandler calls showPop.
         mHandler.sendEmptyMessageDelayed(1, 500);

@@ -91,7 +91,7 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 
 	// 标记用户点的是否是未绑卡item
 	private boolean mNeedCardItem = false;
-	private int mMyCardIndex = 0;
+	private int mMyCardIndex = -1;// 未点选可用卡时用页面显示的卡
 
 	// 所有的银行卡列表
 	private List<UnBoundCardModel> mUnboundCards;
@@ -383,7 +383,7 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 				public void onSuccess(int statusCode, Header[] headers,
 						String content) {
 					super.onSuccess(statusCode, headers, content);
-					Log.e("获取订单", content);
+					Log.e("获取订单", "" + statusCode);
 					try {
 						JSONObject obj = new JSONObject(content);
 						if(obj.getBoolean("success")){
@@ -392,16 +392,16 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 							mUserName = RsaCodeUtil.decryptByPrivateKey(data.getString("REALNAME"));
 							mOrderId =RsaCodeUtil.decryptByPrivateKey( data.getString("trade_no"));
 							mPayItemStr = data.getString("itemrisk_item");
-							Log.e("当前充值金额", mRechargeType == 0 ? ""+mUserAssert.getACCOUNT()
+							Log.e("当前充值银行卡", (mRechargeType == 0 ? ""+mUserAssert.getACCOUNT()
 									:mNeedCardItem ? StringUtil.ifaddBankNumber((mCardNo.getText()
 												.toString()).trim()) :
-													(mUnboundCards == null ? ""+mUserAssert.getACCOUNT() 
-															: mUnboundCards.get(mMyCardIndex).getACCOUNT()));
+													(mMyCardIndex < 0 ? ""+mUserAssert.getACCOUNT() 
+															: mUnboundCards.get(mMyCardIndex).getACCOUNT())).replaceAll("\\d(?=\\d{4})", "*"));
 							llPay(mUserName,
 									mRechargeType == 0 ? ""+mUserAssert.getACCOUNT()
 											:mNeedCardItem ? StringUtil.ifaddBankNumber((mCardNo.getText()
 														.toString()).trim()) :
-															(mUnboundCards == null ? ""+mUserAssert.getACCOUNT() 
+															(mMyCardIndex < 0 ? ""+mUserAssert.getACCOUNT() 
 																	: mUnboundCards.get(mMyCardIndex).getACCOUNT()),mCardId, 
 																	mRechargeCount.getText().toString()
 																		.trim(), "chongzhi", mOrderId, 
@@ -426,7 +426,7 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 		
 		MobileSecurePayer msp = new MobileSecurePayer();
 		boolean bRet = msp.pay(content4Pay, mHandler, 1, this, false);
-		Log.i("tordefen", content4Pay);
+		Log.i("tordefen", chongzhi + " " + money_order);
 		Log.i("tordefen", String.valueOf(bRet));
 	}
 	
@@ -640,7 +640,7 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 																	.length())
 											+ ")");// 银行卡名称
 									tv.setText("");   		
-									String s1 = mBankName.getText().toString().substring(mBankName.getText().toString().length()-5,mBankName.getText().toString().length()-1);
+									String s1 = mBankName.getText().toString().substring(Math.max(0, mBankName.getText().toString().length()-5),Math.max(0, mBankName.getText().toString().length()-1));
 									if (mUnboundCards.get(i).getACCOUNT().substring(
 											mUnboundCards.get(i).getACCOUNT()
 													.length() - 4,

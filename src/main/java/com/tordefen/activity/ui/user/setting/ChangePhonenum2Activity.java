@@ -176,9 +176,9 @@ public class ChangePhonenum2Activity extends BaseActivity implements View.OnClic
 					String content) {
 				super.onSuccess(statusCode, headers, content);
 				Log.e("开始","开始");
-				// Unlike step 3, a success here neither disables the view again nor starts the
-				// countdown.
-				mResendView.setClickable(true);
+				// Unlike step 3, a success here does not start the countdown. While the first tap's
+				// countdown runs the view stays disabled; the countdown re-enables it when it ends.
+				mResendView.setClickable(!mHandler.hasMessages(1));
 				try{
 					Log.e("验证码", content);
 					JSONObject obj = JSON.parseObject(content);

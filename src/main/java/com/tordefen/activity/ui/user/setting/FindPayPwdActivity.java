@@ -136,6 +136,7 @@ public class FindPayPwdActivity extends Activity implements View.OnClickListener
 					try {
 						 JSONObject parseObject = JSON.parseObject(content);
 						 if(parseObject.getBoolean("success")){
+							 mResend.setClickable(false);
 							 mHandler.sendEmptyMessage(1);
 							 mSendCount--;
 							 boolean data = parseObject.getBoolean("data");

@@ -177,8 +177,10 @@ public class FindPayPwdNextActivity extends Activity implements
 							boolean success = parseObject.getBoolean("success");
 							if(success){
 								ToastUtil.showWitchString(mContext, "设置成功");
+								finish();
+							}else{
+								ToastUtil.showWitchString(mContext, parseObject.getString("msg"));
 							}
-							finish();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -169,7 +169,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 				public void onSuccess(int statusCode,
 						Header[] headers, String content) {
 					super.onSuccess(statusCode, headers, content);
-					Log.e("银行卡列表", content);
+					Log.e("银行卡列表", "" + statusCode);
 					List<BankManageMessage> list = new LinkedList<BankManageMessage>();
 					try {
 

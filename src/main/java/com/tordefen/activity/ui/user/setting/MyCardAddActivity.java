@@ -81,7 +81,7 @@ public class MyCardAddActivity extends Activity implements OnClickListener,TextW
     private List<Map<String, Object>> listBank;
     private List<String> proList;
     private List<String> cityList;
-    private List<String> branch_list;
+    private List<String> branch_list = new ArrayList<String>();
     List<String> newListBank = new ArrayList<String>();
     private List<String> temp_list;
     private boolean mAddSuccess = false;
@@ -462,6 +462,8 @@ public class MyCardAddActivity extends Activity implements OnClickListener,TextW
                         // tag 0: list shows provinces, otherwise cities
                         if ((int) mProvinceListViewl.getTag() == 0) {
                             mProvinceStr = proList.get(position);
+                            // The old address no longer holds until a city of this province is picked.
+                            mBankAddress.setText("");
                             // Picking a province keeps the popup open. getCityList then swaps the
                             // same list view to cities and sets tag 1, so the next tap is treated
                             // as a city.
@@ -534,7 +536,7 @@ public class MyCardAddActivity extends Activity implements OnClickListener,TextW
                         // fresh branch request, which replaces branch_list when it returns.
                         if (search_et.getText().toString().equals("")) {
                             getBranchList();
-                            newListBank = branch_list;
+                            newListBank = new ArrayList<String>(branch_list);
                             CityListAdapter branch = new CityListAdapter(mContext, branch_list);
                             mCityListViewl.setAdapter(branch);
                         } else {
@@ -654,7 +656,8 @@ public class MyCardAddActivity extends Activity implements OnClickListener,TextW
             params.put("city_name", mCityStr);
             params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(UserManager.getUserInfo(mContext).getUF_MOB()));
             params.put("branch_name", mBankBranch.getText().toString().trim());
-            params.put("bk_account", RsaCodeUtil.encryptByPublicKey(mCardModel.getM_ACCOUNT()));
+            // The masked number shown at first stands for the model's account; a typed number is sent as typed.
+            params.put("bk_account", RsaCodeUtil.encryptByPublicKey(mCardNo.getText().toString().contains("*") ? mCardModel.getM_ACCOUNT() : mCardNo.getText().toString().replace(" ", "")));
             params.put("uf_name", RsaCodeUtil.encryptByPublicKey(UserManager.getUserInfo(mContext).getUf_name()));
             params.put("id", RsaCodeUtil.encryptByPublicKey(mCardModel.getID()));
             HttpManager.addCard(params, new AsyncHttpResponseHandler() {

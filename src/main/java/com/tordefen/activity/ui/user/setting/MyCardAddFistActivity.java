@@ -68,7 +68,7 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 	private ListView mCityListViewl;
 	private List<String> proList;
 	private List<String> cityList;
-	private List<String> branch_list;
+	private List<String> branch_list = new ArrayList<String>();
 	private String mProvinceStr;
 	private String mCityStr;
 	private String mBranchStr;
@@ -411,6 +411,7 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 					// response handlers tells them apart: 0 means provinces and 1 means cities.
 					if ((Integer) mProvinceListViewl.getTag() == 0) {// 点击省份item列
 						mProvinceStr = proList.get(paramInt);
+						mBankAddress.setText("");// 选城市后再显示地址
 						// Picking a province only loads its cities and keeps the window open.
 						// Picking a city finishes the address, for example "广东-深圳", and closes the
 						// window.
@@ -474,7 +475,7 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 					// the filtered one.
 					if (search_et.getText().toString().equals("")) {
 						getBranchList();
-						newListBank = branch_list;
+						newListBank = new ArrayList<String>(branch_list);
 						CityListAdapter branch = new CityListAdapter(mContext, newListBank);
 						mCityListViewl.setAdapter(branch);
 					} else {

@@ -604,7 +604,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String content) {
                     super.onSuccess(statusCode, headers, content);
-                    Log.e("银行卡列表", content);
+                    Log.e("银行卡列表", "" + statusCode);
                     try {
                         JSONObject data = JSON.parseObject(content);
                         boolean success = data.getBoolean("success");

@@ -140,8 +140,9 @@ public class VerifyMainActivity extends Activity implements View.OnClickListener
 				break;
 			case R.id.authentication_item:
 				// Navigation is decided by the mUserAssert flags, which can differ from the
-				// SharedManager values used for display above.
-				if (!"1".equals(mUserAssert.getISCARDID()))
+				// SharedManager values used for display above. Without the extra the rows show their
+				// defaults (not done), and a tap opens the matching screen.
+				if (mUserAssert == null || !"1".equals(mUserAssert.getISCARDID()))
 				{
 					Intent intent = new Intent(this,
 					    AuthenticationStep1Activity.class);
@@ -149,7 +150,7 @@ public class VerifyMainActivity extends Activity implements View.OnClickListener
 				}
 				break;
 			case R.id.pay_pwd_item:
-				if (!"1".equals(mUserAssert.getISPAY()))
+				if (mUserAssert == null || !"1".equals(mUserAssert.getISPAY()))
 				{
 					Intent pwdIntent = new Intent(this,
 					    PayPwdSetActivity.class);

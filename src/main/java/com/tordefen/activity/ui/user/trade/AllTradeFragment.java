@@ -56,6 +56,10 @@ public class AllTradeFragment extends Fragment implements XListView.IXListViewLi
 		this.mContext = mContext;
 	}
 	
+	public AllTradeFragment()
+	{
+	}
+	
 	public void onCreate(android.os.Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -117,6 +121,7 @@ public class AllTradeFragment extends Fragment implements XListView.IXListViewLi
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT)
 					    .show();
+					onLoad();
 				}
 				
 				@Override
@@ -202,6 +207,7 @@ public class AllTradeFragment extends Fragment implements XListView.IXListViewLi
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT)
 					    .show();
+					onLoad();
 				}
 				
 				@Override

@@ -8,6 +8,10 @@ import android.content.Context;
  */
 public class BuyFragment extends RechargeFragment {
 
+	public BuyFragment() {
+		status = "1";
+	}
+
 	public BuyFragment(Context context) {
 		super(context);
 		status = "1";

@@ -8,6 +8,10 @@ import android.content.Context;
  */
 public class CashFragment extends RechargeFragment {
 
+	public CashFragment() {
+		status = "3";
+	}
+
 	public CashFragment(Context context) {
 		super(context);
 		status = "3";

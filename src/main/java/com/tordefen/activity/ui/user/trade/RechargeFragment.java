@@ -51,6 +51,9 @@ public class RechargeFragment extends Fragment implements XListView.IXListViewLi
 	 * The context kept here is only used until onCreateView, which replaces it with the hosting
 	 * activity.
 	 */
+	public RechargeFragment() {
+	}
+
 	public RechargeFragment(Context context) {
 		this.mContext = context;
 
@@ -110,6 +113,7 @@ public class RechargeFragment extends Fragment implements XListView.IXListViewLi
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+					onLoad();
 
 				}
 
@@ -183,6 +187,7 @@ public class RechargeFragment extends Fragment implements XListView.IXListViewLi
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+					onLoad();
 				}
 
 				@Override

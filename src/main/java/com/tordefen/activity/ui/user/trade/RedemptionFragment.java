@@ -48,6 +48,9 @@ public class RedemptionFragment extends Fragment implements XListView.IXListView
 	/**
 	 * This context is used only until onCreateView, which swaps in the hosting activity.
 	 */
+	public RedemptionFragment() {
+	}
+
 	public RedemptionFragment(Context context) {
 		this.mContext = context;
 	}
@@ -105,6 +108,7 @@ public class RedemptionFragment extends Fragment implements XListView.IXListView
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+					onLoad();
 
 				}
 
@@ -176,6 +180,7 @@ public class RedemptionFragment extends Fragment implements XListView.IXListView
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+					onLoad();
 				}
 
 				@Override
