@@ -7,6 +7,10 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.client.UserTokenHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.SynchronousQueue;
@@ -21,6 +25,13 @@ public class HttpUtil {
 
 	static {
 		client.setTimeout(10000);
+		// 所有请求共用一个上下文: 默认的用户令牌处理会从中读到另一个并发请求已释放的连接(请求失败); 本应用不用有状态连接
+		((DefaultHttpClient) client.getHttpClient()).setUserTokenHandler(new UserTokenHandler() {
+			@Override
+			public Object getUserToken(HttpContext context) {
+				return null;
+			}
+		});
 		// 回调对象在消息里只被弱引用, 主线程处理前可能已被回收(回调丢失); 请求线程等主线程处理完回调再结束, 期间一直引用它
 		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
 			@Override
