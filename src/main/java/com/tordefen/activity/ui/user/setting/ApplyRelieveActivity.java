@@ -103,9 +103,9 @@ public class ApplyRelieveActivity extends Activity {
 				// Both photos are required. They are checked in order, so the toast names the
 				// first one missing.
 				if (bitmap1 == null) {
-					Toast.makeText(ApplyRelieveActivity.this, "请添加手持身份证照片", 0).show();
+					Toast.makeText(ApplyRelieveActivity.this, "请添加手持身份证照片", Toast.LENGTH_SHORT).show();
 				} else if (bitmap2 == null) {
-					Toast.makeText(ApplyRelieveActivity.this, "请添加银行卡照片", 0).show();
+					Toast.makeText(ApplyRelieveActivity.this, "请添加银行卡照片", Toast.LENGTH_SHORT).show();
 				} else {
 					jiebangBank(bitmap1, bitmap2);
 				}
@@ -235,9 +235,9 @@ public class ApplyRelieveActivity extends Activity {
 					dialog.dismiss();
 					if (obj.getBoolean("success")) {
 						ApplyRelieveActivity.this.finish();
-						Toast.makeText(ApplyRelieveActivity.this, "申请解绑成功", 0).show();
+						Toast.makeText(ApplyRelieveActivity.this, "申请解绑成功", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(ApplyRelieveActivity.this, msg, 0).show();
+						Toast.makeText(ApplyRelieveActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -256,7 +256,7 @@ public class ApplyRelieveActivity extends Activity {
 				public void onFailure(Throwable error) {
 					super.onFailure(error);
 					dialog.dismiss();
-					Toast.makeText(ApplyRelieveActivity.this, "提交失败，请检查网络", 0).show();
+					Toast.makeText(ApplyRelieveActivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			};
 

@@ -85,17 +85,17 @@ public class AuthenticationStep1Activity extends BaseActivity implements View.On
 			String name = mNameEdit.getText().toString().trim();
 			String acc = mIcEdit.getText().toString().trim();
 			if(TextUtils.isEmpty(name)||TextUtils.isEmpty(acc)){
-				Toast.makeText(getApplicationContext(), "请输入身份证号和真实姓名", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入身份证号和真实姓名", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Only the length is checked, 15 or 18 characters; the content is not validated here.
 			if (acc.trim().length() != 18 && acc.trim().length() != 15) {
-				Toast.makeText(getApplicationContext(), "请输入15或者18位身份证号码", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入15或者18位身份证号码", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// verifyAge returns true when the holder is under 18.
 			if(verifyAge(acc)){
-				Toast.makeText(getApplicationContext(), "当前用户未满18岁", 0).show();
+				Toast.makeText(getApplicationContext(), "当前用户未满18岁", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			reqShiMing(name, acc);
@@ -152,10 +152,10 @@ public class AuthenticationStep1Activity extends BaseActivity implements View.On
 							
 							UserManager.setUserInfo(mContext,userInfo);
 							
-							Toast.makeText(AuthenticationStep1Activity.this, "实名认证成功", 0).show();
+							Toast.makeText(AuthenticationStep1Activity.this, "实名认证成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}else{
-							Toast.makeText(AuthenticationStep1Activity.this, msg, 0).show();
+							Toast.makeText(AuthenticationStep1Activity.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -166,7 +166,7 @@ public class AuthenticationStep1Activity extends BaseActivity implements View.On
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					dialog.dismiss();
-					Toast.makeText(getApplicationContext(), "网络请求异常!", 0).show();
+					Toast.makeText(getApplicationContext(), "网络请求异常!", Toast.LENGTH_SHORT).show();
 				}
 				
 			};
@@ -174,7 +174,7 @@ public class AuthenticationStep1Activity extends BaseActivity implements View.On
 			HttpManager.authentication(params, handler);
 			
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "网络请求出错!", 0).show();
+			Toast.makeText(getApplicationContext(), "网络请求出错!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}

@@ -134,7 +134,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
         getHeadIcon();
         // A missing "password" key reads as "no", meaning no gesture password. Turning the switch
         // off clears the whole file, which brings this branch back.
-        SharedPreferences settings = getSharedPreferences("LocusPassWordView",0);
+        SharedPreferences settings = getSharedPreferences("LocusPassWordView", Context.MODE_PRIVATE);
         
         //取值
         String localPwd= settings.getString("password", "no");
@@ -438,9 +438,8 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
-                    // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(getApplicationContext(),
-                            "网络请求异常!", 0).show();
+                            "网络请求异常!", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 }
 
@@ -454,7 +453,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
                         boolean issucess = parseObject.getBoolean("success");
                         if (issucess) {
                             Toast.makeText(getApplicationContext(),
-                                    parseObject.getString("msg"), 0).show();
+                                    parseObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             JSONObject data = parseObject
                                     .getJSONObject("data");
                             String imageUrl = data.getString("imageUrl");
@@ -470,7 +469,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
             });
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(),
-                    "网络请求错误!", 0).show();
+                    "网络请求错误!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 
@@ -598,7 +597,7 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
-                    Toast.makeText(mContext, "网络加载失败！", 0).show();
+                    Toast.makeText(mContext, "网络加载失败！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
