@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -391,10 +390,10 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 			mCardListViewl = (ListView) viewWind.findViewById(R.id.list_view);
 			mCardListViewl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The position indexes listBank, so it must be the list given to the adapter
 					// that is showing.
-					mCurrentBank = listBank.get(paramInt);
+					mCurrentBank = listBank.get(position);
 					setBankData();
 					checkClickable();
 					mWindow.dismiss();
@@ -406,11 +405,11 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 			mProvinceListViewl = (ListView) viewWind.findViewById(R.id.list_view);
 			mProvinceListViewl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The same ListView shows provinces first and then cities. The tag set in the
 					// response handlers tells them apart: 0 means provinces and 1 means cities.
 					if ((Integer) mProvinceListViewl.getTag() == 0) {// 点击省份item列
-						mProvinceStr = proList.get(paramInt);
+						mProvinceStr = proList.get(position);
 						mBankAddress.setText("");// 选城市后再显示地址
 						// Picking a province only loads its cities and keeps the window open.
 						// Picking a city finishes the address, for example "广东-深圳", and closes the
@@ -418,7 +417,7 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 						getCityList(mProvinceStr);
 						checkClickable();
 					} else {
-						mCityStr = cityList.get(paramInt);
+						mCityStr = cityList.get(position);
 						mBankAddress.setText(mProvinceStr + "-" + mCityStr);
 						mWindow.dismiss();
 					}
@@ -446,7 +445,7 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 			//点击“搜索”按钮
 			searc_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Log.e("测试支行", "" + branch_list.size());
 					search_tishi.setVisibility(View.GONE);
 					search_et.setVisibility(View.VISIBLE);
@@ -460,7 +459,7 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 			});
 			search_et.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					String search_text = search_et.getText().toString();
 					newListBank.clear();
 					//遍历输入框为对应的条件，放入新list
@@ -495,12 +494,12 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 				}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 				}
 
 				@Override
-				public void afterTextChanged(Editable editable) {
+				public void afterTextChanged(Editable s) {
 				}
 
 			});
@@ -675,7 +674,7 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 	 * is appended. For example, typing "6222" gives "6222 ".
 	 */
 	@Override
-	public void onTextChanged(CharSequence s, int st, int b, int c) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		len2 = mCardNo.getText().toString().length();
 		if (!mCardNo.getText().toString().equals("")) {
 			if (StringUtil.ifaddBankNumber(mCardNo.getText().toString()).length() % 4 == 0) {
@@ -683,10 +682,9 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 					if (len2 > len1) {
 						mCardNo.setText(mCardNo.getText().toString() + " ");
 						Editable ea = mCardNo.getText();
-						Spannable git = ea;
 						// setText puts the cursor back at the start, so it is moved to the end
 						// here to let typing continue after the new space.
-						Selection.setSelection(git, ea.length());
+						Selection.setSelection(ea, ea.length());
 					}
 				}
 			}
@@ -789,32 +787,32 @@ public class MyCardAddFistActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
-			return paramInt;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			if (paramView == null) {
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
 				holder = new Holder();
-				paramView = LayoutInflater.from(context).inflate(R.layout.item_bank_list_add, null);
-				holder.iv = (ImageView) paramView.findViewById(R.id.bank_icon);
-				holder.bankName = (TextView) paramView.findViewById(R.id.bank_name);
-				paramView.setTag(holder);
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_bank_list_add, null);
+				holder.iv = (ImageView) convertView.findViewById(R.id.bank_icon);
+				holder.bankName = (TextView) convertView.findViewById(R.id.bank_name);
+				convertView.setTag(holder);
 			} else {
-				holder = (Holder) paramView.getTag();
+				holder = (Holder) convertView.getTag();
 			}
-			String bk_name = "" + list.get(paramInt).get("BANK_NAME");
-			String bk_Code = "" + list.get(paramInt).get("BANK_CODE");
-			String bk_Num = "" + list.get(paramInt).get("REMARK");
+			String bk_name = "" + list.get(position).get("BANK_NAME");
+			String bk_Code = "" + list.get(position).get("BANK_CODE");
+			String bk_Num = "" + list.get(position).get("REMARK");
 			holder.iv.setImageResource(PhoneUtil.getBankPicIdByName(bk_name));
 			holder.bankName.setText(bk_name);
-			return paramView;
+			return convertView;
 		}
 
 		class Holder {
