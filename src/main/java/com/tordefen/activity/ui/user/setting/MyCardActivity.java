@@ -61,7 +61,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 
 	private CustomDialog dialog;
 	private List<BankManageMessage> list = new ArrayList<BankManageMessage>();
-	private List<BankManageMessage> list1 = new ArrayList<BankManageMessage>();
+	private List<BankManageMessage> bindCardList = new ArrayList<BankManageMessage>();
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -79,8 +79,8 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getSIGN().contains("Y")) {
 				ifBuid = true;
-				list1.clear();
-				list1.add(list.get(i));
+				bindCardList.clear();
+				bindCardList.add(list.get(i));
 				break;
 			}
 		}
@@ -91,8 +91,8 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 		if (list == null) {
 		} else {
 			if (ifBuidBank()) {// 判断是否绑定银行卡
-				if (list1.get(0).getSIGN().equals("Y")
-						|| list1.get(0).getSIGN().equals("YK")) {
+				if (bindCardList.get(0).getSIGN().equals("Y")
+						|| bindCardList.get(0).getSIGN().equals("YK")) {
 					mRightView.setText("申请解绑");
 				} else {
 					mRightView.setText("");
@@ -121,7 +121,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 		if (list == null) {
 		} else {
 			if (ifBuidBank()) {
-				mAdapter.setData(list1);
+				mAdapter.setData(bindCardList);
 			} else {
 				mAdapter.setData(list);
 			}
@@ -248,34 +248,34 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 				} else {
 
 					if (ifBuidBank()) {
-						if (list1.get(0).getSIGN().equals("Y")) {
+						if (bindCardList.get(0).getSIGN().equals("Y")) {
 							Intent addIntent = new Intent(MyCardActivity.this,
 									MyCardAddActivity.class);
-							BankManageMessage model = list1.get(position);
+							BankManageMessage model = bindCardList.get(position);
 							addIntent.putExtra("bang", true);
 
 							addIntent.putExtra("card_model", model);
 
 							startActivityForResult(addIntent, 100);
-						} else if (list1.get(0).getSIGN().equals("YK")) {
+						} else if (bindCardList.get(0).getSIGN().equals("YK")) {
 							Intent addIntent = new Intent(MyCardActivity.this,
 									MyCardAddActivity.class);
-							BankManageMessage model = list1.get(position);
+							BankManageMessage model = bindCardList.get(position);
 							addIntent.putExtra("bang", true);
 							addIntent.putExtra("card_model", model);
 
 							startActivityForResult(addIntent, 100);
-						} else if (list1.get(0).getSIGN().equals("YA")) {
+						} else if (bindCardList.get(0).getSIGN().equals("YA")) {
 							Intent addIntent = new Intent(MyCardActivity.this,
 									MyCardAddActivity.class);
-							BankManageMessage model = list1.get(position);
+							BankManageMessage model = bindCardList.get(position);
 							addIntent.putExtra("card_model", model);
 
 							startActivityForResult(addIntent, 100);
-						} else if (list1.get(0).getSIGN().equals("YAK")) {
+						} else if (bindCardList.get(0).getSIGN().equals("YAK")) {
 							Intent addIntent = new Intent(MyCardActivity.this,
 									MyCardAddActivity.class);
-							BankManageMessage model = list1.get(position);
+							BankManageMessage model = bindCardList.get(position);
 							addIntent.putExtra("card_model", model);
 
 							startActivityForResult(addIntent, 100);
@@ -303,11 +303,11 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 
 		case R.id.title_right_view:
 			if (ifBuidBank()) {
-				if (list1.get(0).getSIGN().equals("Y")) {
+				if (bindCardList.get(0).getSIGN().equals("Y")) {
 
 					Intent intent = new Intent(MyCardActivity.this,
 							ApplyRelieveActivity.class);
-					intent.putExtra("card", list1.get(0));
+					intent.putExtra("card", bindCardList.get(0));
 					startActivityForResult(intent, 100);
 				}
 			} else {
