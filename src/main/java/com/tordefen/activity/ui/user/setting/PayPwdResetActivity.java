@@ -67,11 +67,11 @@ public class PayPwdResetActivity extends Activity implements
 	private void initView() {
 		// 顶部导航条
 		mLeftView = (TextView) findViewById(R.id.tile_left_view);
-		Drawable rightDrawable = getResources().getDrawable(
+		Drawable leftDrawable = getResources().getDrawable(
 				R.drawable.back_white_icon);
-		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
-				rightDrawable.getMinimumHeight());
-		mLeftView.setCompoundDrawables(rightDrawable, null, null, null);
+		leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
+				leftDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(leftDrawable, null, null, null);
 		mLeftView.setOnClickListener(this);
 		mTitle = (TextView) findViewById(R.id.title_middle_view);
 		mTitle.setText(R.string.modify_pay_pwd);

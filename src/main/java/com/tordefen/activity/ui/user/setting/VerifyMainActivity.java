@@ -63,11 +63,11 @@ public class VerifyMainActivity extends Activity implements View.OnClickListener
 	{
 		next_btn = (Button)findViewById(R.id.Button);
 		mLeftView = (TextView)findViewById(R.id.tile_left_view);
-		Drawable rightDrawable = getResources().getDrawable(
+		Drawable leftDrawable = getResources().getDrawable(
 		    R.drawable.back_white_icon);
-		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
-		    rightDrawable.getMinimumHeight());
-		mLeftView.setCompoundDrawables(rightDrawable, null, null, null);
+		leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
+		    leftDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(leftDrawable, null, null, null);
 		mLeftView.setOnClickListener(this);
 		
 		mTitle = (TextView)findViewById(R.id.title_middle_view);
