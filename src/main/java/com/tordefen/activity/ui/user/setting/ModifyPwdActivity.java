@@ -217,13 +217,13 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void afterTextChanged(Editable s) {
-        checkCanRecharge();
+        checkClickable();
     }
-    private void checkCanRecharge(){
-        String cardNum = mOldPwdEdit.getText().toString();
-        String count = mPwdEdit.getText().toString();
+    private void checkClickable(){
+        String oldPwd = mOldPwdEdit.getText().toString();
+        String newPwd = mPwdEdit.getText().toString();
 
-        if (StringUtil.isEmpty(cardNum)||StringUtil.isEmpty(count))
+        if (StringUtil.isEmpty(oldPwd)||StringUtil.isEmpty(newPwd))
         {
             mNextView.setBackgroundResource(R.drawable.unclick_bg);
             mNextView.setClickable(false);
