@@ -194,8 +194,8 @@ public class FindPayPwdNextActivity extends Activity implements
 		}
 	}
 
-	private boolean judgeInput(EditText mPwdEdit2) {
-		String newone = mPwdEdit2.getText().toString();
+	private boolean judgeInput(EditText pwdEdit) {
+		String newone = pwdEdit.getText().toString();
 		if (StringUtil.isEmpty(newone)) {
 			Toast.makeText(getApplicationContext(), "请输入新密码", Toast.LENGTH_SHORT).show();
 			return false;
@@ -238,10 +238,10 @@ public class FindPayPwdNextActivity extends Activity implements
 				Log.e("注册支付密码", content);
 				JSONObject obj = JSON.parseObject(content);
 				String msg = obj.getString("msg");
-				Toast.makeText(FindPayPwdNextActivity.this.mContext, msg,
+				Toast.makeText(mContext, msg,
 						Toast.LENGTH_SHORT).show();
 				if (obj.getBooleanValue("success")) {
-					SharedManager.getInstance(FindPayPwdNextActivity.this.mContext).saveStringDate("ISPAYPWD", "1");
+					SharedManager.getInstance(mContext).saveStringDate("ISPAYPWD", "1");
 				}
 			}
 

@@ -412,8 +412,8 @@ public class MyCardAddActivity extends Activity implements OnClickListener,TextW
                     super.onSuccess(statusCode, headers, content);
                     try {
                         com.alibaba.fastjson.JSONObject obj = JSON.parseObject(content);
-                        boolean b = obj.getBoolean("success");
-                        if (b) {
+                        boolean success = obj.getBoolean("success");
+                        if (success) {
                             String data = obj.getString("data");
                             allBank = FastJsonTools.listKeyMaps(data);
                             listBank = allBank;
