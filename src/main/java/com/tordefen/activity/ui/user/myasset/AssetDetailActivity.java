@@ -97,7 +97,7 @@ public class AssetDetailActivity extends Activity implements View.OnClickListene
 		mZaiquanCount=(TextView) findViewById(R.id.zaiquan_count);
 		mType = (TextView) findViewById(R.id.type);
 		mRedPoint = (ImageView) findViewById(R.id.red_point);
-		mRedLine = (View) findViewById(R.id.red_line);
+		mRedLine = findViewById(R.id.red_line);
 		
 		next_btn = (TextView) findViewById(R.id.next_btn);
 		next_btn.setOnClickListener(this);
