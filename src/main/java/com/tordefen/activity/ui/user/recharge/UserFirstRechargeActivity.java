@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -605,9 +604,8 @@ public class UserFirstRechargeActivity extends Activity implements View.OnClickL
                     && len2 > len1) {
                 mCardNo.setText(mCardNo.getText().toString() + " ");
                 Editable text = mCardNo.getText();
-                Spannable spanText = (Spannable) text;
                 // setText moves the cursor back to the start, so it is placed at the end again.
-                Selection.setSelection(spanText, text.length());
+                Selection.setSelection(text, text.length());
             }
         }
 

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -267,13 +266,12 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 	
 	public void showExplain(){
 		builder = new CashPayDialog.Builder(this);
-		CashPayDialog.Builder builder = this.builder;
 		builder.setTitle("");
-		this.builder.setButton("好，我知道了");
-		this.builder.setmMessage("为了保障您的资金安全，充值的金额只能提现到相同的银行卡中，如您充值过程中出现问题请您拨打");
-		this.builder.setmPhone(LoginRecomeTask.Service_number);
-		this.builder.setIsCash(true);
-		this.builder.setClickListener(new android.view.View.OnClickListener() {
+		builder.setButton("好，我知道了");
+		builder.setmMessage("为了保障您的资金安全，充值的金额只能提现到相同的银行卡中，如您充值过程中出现问题请您拨打");
+		builder.setmPhone(LoginRecomeTask.Service_number);
+		builder.setIsCash(true);
+		builder.setClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View view) {
 				switch (view.getId()) {
 				case R.id.positiveButton:
@@ -282,7 +280,7 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 				}
 			}
 		});
-		dialog = this.builder.create();
+		dialog = builder.create();
 		dialog.show();
 	}
 	
@@ -690,8 +688,7 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 				&& len2 > len1) {
 			mCardNo.setText(mCardNo.getText().toString() + " ");
 			Editable text = mCardNo.getText();
-			Spannable spanText = text;
-			Selection.setSelection(spanText, text.length());
+			Selection.setSelection(text, text.length());
 		}
 
 	}
