@@ -320,7 +320,7 @@ public class MoneyTest extends AppTest {
 			}
 		});
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(View.VISIBLE, ((View) field(cash, "Six_ten_view")).getVisibility());
+		assertEquals(View.VISIBLE, ((View) field(cash, "mCardLimitView")).getVisibility());
 		String own = texts(list.getAdapter().getView(0, null, list));
 		assertTrue(own, own.contains("(5678)") && own.contains("(4321)"));
 	}

@@ -85,7 +85,7 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
     private TextView mAllChooseView;
     private List<Map<String, Object>> allBank;
     private List<Map<String, Object>> listBank;
-    View Six_ten_view;
+    View mCardLimitView;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -466,14 +466,14 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
     private void showPop(final int type) {
         View view = getLayoutInflater().inflate(R.layout.choose_card_pop_add,
                 null);
-        Six_ten_view = view.findViewById(R.id.view);
+        mCardLimitView = view.findViewById(R.id.view);
         mCardListViewl = (ListView) view.findViewById(R.id.list_view);
         mCardListViewl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(
-                    AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == 0) return;// 第0项是头部 (可用卡和"使用新的银行卡")
-                mCurrentBank = listBank.get(i - 1);
+                    AdapterView<?> adapterView, View view, int position, long id) {
+                if (position == 0) return;// 第0项是头部 (可用卡和"使用新的银行卡")
+                mCurrentBank = listBank.get(position - 1);
 
                 mNeedNext = true;
                 Intent intent = new Intent(UserCashActivity.this,
@@ -582,9 +582,9 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
                                             + card.getACCOUNT().substring(
                                             card.getACCOUNT().length() - 4,
                                             card.getACCOUNT().length()) + ")");
-                                    String bankname = mBankName.getText().toString().substring(mBankName.getText().toString().length() - 5, mBankName.getText().toString().length() - 1);
-                                    Log.e("shen", bankname);
-                                    if (mUnboundCards.get(i).getACCOUNT().substring(mUnboundCards.get(i).getACCOUNT().length() - 4, mUnboundCards.get(i).getACCOUNT().length()).equals(bankname)) {
+                                    String shownCardLast4 = mBankName.getText().toString().substring(mBankName.getText().toString().length() - 5, mBankName.getText().toString().length() - 1);
+                                    Log.e("shen", shownCardLast4);
+                                    if (mUnboundCards.get(i).getACCOUNT().substring(mUnboundCards.get(i).getACCOUNT().length() - 4, mUnboundCards.get(i).getACCOUNT().length()).equals(shownCardLast4)) {
                                         linearLayout.setBackgroundResource(R.drawable.bg_bank_kexuan2);
                                     } else {
                                         linearLayout.setBackgroundResource(R.drawable.bg_bank_kexuan1);
@@ -597,10 +597,10 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
                                 }
                                 if (mUnboundCards.size() == 2) {
                                     view.findViewById(R.id.textView).setVisibility(View.GONE);
-                                    Six_ten_view.setVisibility(View.VISIBLE);
+                                    mCardLimitView.setVisibility(View.VISIBLE);
                                     listBank = new ArrayList<>();
                                 } else {
-                                    Six_ten_view.setVisibility(View.GONE);
+                                    mCardLimitView.setVisibility(View.GONE);
                                 }
                                 mCardListViewl.addHeaderView(view);
                                 GroupAdapter groupAdapter = new GroupAdapter(mContext, listBank);
@@ -634,17 +634,17 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
 
             if (view == null) {
                 holder = new Holder();
@@ -655,9 +655,9 @@ public class UserCashActivity extends Activity implements View.OnClickListener,
             } else {
                 holder = (Holder) view.getTag();
             }
-            String bankname = "" + list.get(i).get("BANK_NAME");
-            String bank = "" + list.get(i).get("BANK_CODE");
-            String remark = "" + list.get(i).get("REMARK");
+            String bankname = "" + list.get(position).get("BANK_NAME");
+            String bank = "" + list.get(position).get("BANK_CODE");
+            String remark = "" + list.get(position).get("REMARK");
             holder.iv.setImageResource(PhoneUtil.getBankPicIdByName(bankname));
             holder.bankName.setText(bankname);
             return view;
