@@ -215,8 +215,8 @@ public class CashNextStepActivity extends Activity implements View.OnClickListen
 					super.onSuccess(content);
 					try {
 						com.alibaba.fastjson.JSONObject json = JSON.parseObject(content);
-						boolean supper=json.getBoolean("success");
-						if(supper){
+						boolean success=json.getBoolean("success");
+						if(success){
 							Intent intent = new Intent(mContext,CashHistoryActivity.class);
 							startActivity(intent);
 						}
@@ -497,10 +497,10 @@ public class CashNextStepActivity extends Activity implements View.OnClickListen
 	/**
 	 * 显示listview popupwindow
 	 */
-	private void showPop(int i) {
+	private void showPop(int type) {
 		LayoutInflater inflater = getLayoutInflater();
 		View view = null;
-		switch (i) {
+		switch (type) {
 		case 0:
 			view = inflater.inflate(R.layout.choose_card_pop_add, null);
 			mCardListViewl = (ListView) view.findViewById(R.id.list_view);
