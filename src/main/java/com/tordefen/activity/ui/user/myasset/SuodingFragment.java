@@ -39,11 +39,7 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
 	CustomProgressDialog dialog;
 	private String refTime;
 
-	/**
-	 * Java keeps type and variable names apart, so this field named List does not hide the List
-	 * type.
-	 */
-	List<UserShengouBean> List = new ArrayList<UserShengouBean>();
+	List<UserShengouBean> list = new ArrayList<UserShengouBean>();
 
 	/** 记录处理的handler */
 	private Handler mHandler = new Handler();
@@ -121,14 +117,14 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
                             String rows = obj.getString("rows");
                             // 解析json数组
                             List<UserShengouBean> temp = FastJsonTools.getBeans(rows, UserShengouBean.class);
-                            List.clear();
-                            List = temp;
-                            adapter.setData(List);
+                            list.clear();
+                            list = temp;
+                            adapter.setData(list);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             // With an empty first page, load-more is switched off while
                             // pull-to-refresh stays on, so the user can still retry.
-                            if(List.size()>0){
+                            if(list.size()>0){
                                 listView.setPullLoadEnable(true);
                                 listView.setPullRefreshEnable(true);
                             }else{
@@ -164,8 +160,8 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
 			RequestParams params = new RequestParams();
 			params.put("quit_sta", "1");
 			// Indexes follow the current size, e.g. with 10 rows loaded it asks for 11 to 20.
-			params.put("beginIndex", "" + (List.size() + 1));
-			params.put("endIndex", "" + (List.size() + 10));
+			params.put("beginIndex", "" + (list.size() + 1));
+			params.put("endIndex", "" + (list.size() + 10));
 			params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(UserManager
 					.getUserInfo(mContext).getUF_MOB()));
 			params.put("url", RsaCodeUtil
@@ -197,8 +193,8 @@ public class SuodingFragment extends  Fragment implements XListView.IXListViewLi
                             List<UserShengouBean> temp = FastJsonTools.getBeans(rows, UserShengouBean.class);
                             // The size is taken before appending so setSelection lands on the
                             // first new row, position 10 in the example above.
-                            size = List.size();
-                            List.addAll(temp);
+                            size = list.size();
+                            list.addAll(temp);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             listView.setSelection(size);

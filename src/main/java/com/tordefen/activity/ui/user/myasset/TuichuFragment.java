@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class TuichuFragment extends Fragment implements XListView.IXListViewListener {
 
-	List<UserShengouBean> List = new ArrayList<UserShengouBean>();
+	List<UserShengouBean> list = new ArrayList<UserShengouBean>();
 	XListView listView;
 	AssetAdapter adapter;
 	int size;
@@ -117,14 +117,14 @@ public class TuichuFragment extends Fragment implements XListView.IXListViewList
 							List<UserShengouBean> temp = FastJsonTools.getBeans(rows, UserShengouBean.class);
 							// The old list is emptied before the field is pointed at the newly
 							// parsed one.
-							List.clear();
-							List = temp;
-							adapter.setData(List);
+							list.clear();
+							list = temp;
+							adapter.setData(list);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							// When the first page is empty, load-more is turned off and
 							// pull-to-refresh stays on, so the user can still retry.
-							if (List.size() > 0) {
+							if (list.size() > 0) {
 								listView.setPullLoadEnable(true);
 								listView.setPullRefreshEnable(true);
 							} else {
@@ -155,8 +155,8 @@ public class TuichuFragment extends Fragment implements XListView.IXListViewList
 			RequestParams params = new RequestParams();
 			params.put("quit_sta", "0");
 			// Worked example: with 10 rows loaded, this asks for beginIndex 11 and endIndex 20.
-			params.put("beginIndex", "" + (List.size() + 1));
-			params.put("endIndex", "" + (List.size() + 10));
+			params.put("beginIndex", "" + (list.size() + 1));
+			params.put("endIndex", "" + (list.size() + 10));
 			params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(UserManager.getUserInfo(mContext).getUF_MOB()));
 			params.put("url", RsaCodeUtil.encryptByPublicKey("/userAsset/v7/UserBuyProQuery"));
 
@@ -189,8 +189,8 @@ public class TuichuFragment extends Fragment implements XListView.IXListViewList
 							List<UserShengouBean> temp = FastJsonTools.getBeans(rows, UserShengouBean.class);
 							// The size is saved before appending, so setSelection lands on the
 							// first newly added row.
-							size = List.size();
-							List.addAll(temp);
+							size = list.size();
+							list.addAll(temp);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							listView.setSelection(size);
