@@ -548,7 +548,7 @@ public class UserFirstRechargeActivity extends Activity implements View.OnClickL
                 holder = (Holder) convertView.getTag();
             }
             String bankName = list.get(position).get("BANK_NAME") + "";
-            String s = list.get(position).get("BANK_CODE") + "";
+            String bankCode = list.get(position).get("BANK_CODE") + "";
             String desc = list.get(position).get("REMARK") + "";
             holder.iv.setImageResource(PhoneUtil.getBankPicIdByName(bankName));
             holder.bankName.setText(bankName);

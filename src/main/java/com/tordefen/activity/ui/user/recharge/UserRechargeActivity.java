@@ -638,12 +638,12 @@ public class UserRechargeActivity extends Activity implements View.OnClickListen
 																	.length())
 											+ ")");// 银行卡名称
 									tv.setText("");   		
-									String s1 = mBankName.getText().toString().substring(Math.max(0, mBankName.getText().toString().length()-5),Math.max(0, mBankName.getText().toString().length()-1));
+									String shownCardLast4 = mBankName.getText().toString().substring(Math.max(0, mBankName.getText().toString().length()-5),Math.max(0, mBankName.getText().toString().length()-1));
 									if (mUnboundCards.get(i).getACCOUNT().substring(
 											mUnboundCards.get(i).getACCOUNT()
 													.length() - 4,
 													mUnboundCards.get(i).getACCOUNT()
-													.length()).equals(s1)) {
+													.length()).equals(shownCardLast4)) {
 										linearLayout.setBackgroundResource(R.drawable.bg_bank_kexuan2);
 									}else{
 										linearLayout.setBackgroundResource(R.drawable.bg_bank_kexuan1);
