@@ -13,7 +13,6 @@ import com.tordefen.activity.model.UserShengouBean;
 import com.tordefen.activity.ui.user.myasset.AssetDetailActivity;
 import com.tordefen.activity.util.StringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,9 +117,8 @@ public class AssetAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AssetDetailActivity.class);
-                // The model is passed under the key asset_model. The cast fails at runtime if the
-                // bean is not Serializable.
-                intent.putExtra("asset_model", (Serializable) mDatas.get(position));
+                // The model is passed under the key asset_model.
+                intent.putExtra("asset_model", mDatas.get(position));
                 mContext.startActivity(intent);
             }
         });

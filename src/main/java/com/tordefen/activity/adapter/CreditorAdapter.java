@@ -11,7 +11,6 @@ import com.tordefen.activity.R;
 import com.tordefen.activity.model.ZhaiQuanInfo;
 import com.tordefen.activity.util.StringUtil;
 
-import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
@@ -36,9 +35,8 @@ public class CreditorAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns Integer 0 rather than null when no list is set. The cast does not change what is
-        // returned.
-        return list == null?0:(Serializable) list.get(position);
+        // Returns Integer 0 rather than null when no list is set.
+        return list == null?0:list.get(position);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.tordefen.activity.model.LicaiProductModel;
 import com.tordefen.activity.ui.product.LicaiInfoActivity;
 import com.tordefen.activity.util.StringUtil;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class HomeProductAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? 0 : (Serializable) list.get(position);
+		return list == null ? 0 : list.get(position);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class TradeAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		ZiJinHistory model = (ZiJinHistory) mDatas.get(position);
+		ZiJinHistory model = mDatas.get(position);
 		vh.mTypeNameText.setText(model.getTYPENAME());
 		vh.mDateText.setText(model.getKDATE());
 		if (position == 0) {

@@ -60,11 +60,11 @@ public class MyRewardActivity extends FragmentActivity implements
 		mTitle.setText(R.string.user_my_reward);
 		mLeftView.setTextColor(getResources().getColor(R.color.white));
 		mTitle.setTextColor(getResources().getColor(R.color.white));
-		mHongbaoTitle = (View) findViewById(R.id.hongbao);
+		mHongbaoTitle = findViewById(R.id.hongbao);
 		// This starts selected to match the pager's initial page 0.
 		mHongbaoTitle.setSelected(true);
 		mHongbaoTitle.setOnClickListener(this);
-		mJiaxiTitle = (View) findViewById(R.id.jiaxi);
+		mJiaxiTitle = findViewById(R.id.jiaxi);
 		mJiaxiTitle.setOnClickListener(this);
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 	}
