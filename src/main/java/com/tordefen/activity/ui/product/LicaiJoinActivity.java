@@ -787,10 +787,10 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 1 is ACTION_UP. While a finger is down the scroll view is told not to
+				// While a finger is down the scroll view is told not to
 				// intercept, so the list scrolls instead of the page; on release the scroll view
 				// gets events back. Returning false lets the list handle the touch.
-				if(event.getAction()==1){
+				if(event.getAction()==MotionEvent.ACTION_UP){
 					scrollView.requestDisallowInterceptTouchEvent(false);
 				}else{
 					scrollView.requestDisallowInterceptTouchEvent(true);

@@ -1,6 +1,7 @@
 package com.tordefen.activity.ui.product;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -87,13 +88,13 @@ public class ProductActivity extends BaseTwoActivity {
 			@Override
 			public void onPageSelected(int position) {
 				if(position==0){
-					// ARGB values: opaque red marks the selected tab and opaque black marks the
+					// Opaque red marks the selected tab and opaque black marks the
 					// other one.
-					licai.setTextColor(0xffff0000);
-					sanbiao.setTextColor(0xff000000);
+					licai.setTextColor(Color.RED);
+					sanbiao.setTextColor(Color.BLACK);
 				} else if(position==1){
-					licai.setTextColor(0xff000000);
-					sanbiao.setTextColor(0xffff0000);
+					licai.setTextColor(Color.BLACK);
+					sanbiao.setTextColor(Color.RED);
 				}
 			}
 
