@@ -92,7 +92,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 	private ListView hongbao;
 	private List<RedBagModel> redBagList = new ArrayList<RedBagModel>();
 	private List<JiaXiQuanModel> jiaxiquanList = new ArrayList<JiaXiQuanModel>();
-	private UserAssert bean2 = new UserAssert();
+	private UserAssert userAssert = new UserAssert();
 	private ChoseHbAdapter choseHbAdapter;
 	 private ChoseJiaxiquanAdapter choseJiaxiquanAdapter;
 	private LinearLayout mJiSuan;
@@ -240,7 +240,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 			public void onClick(View v) {
 				// Fills in the available balance with the fraction dropped, e.g. 1234.56 becomes
 				// "1234"; this goes through the text watcher like typed input.
-				mJoinJinE.setText(""+(int)Double.parseDouble(bean2.getASS_E()));
+				mJoinJinE.setText(""+(int)Double.parseDouble(userAssert.getASS_E()));
 				
 			}
 		});
@@ -260,30 +260,30 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 	 */
 	String shuru = null;
 	/**
-	 * Sizes the coupon list from the item count i: 44dp per row, up to two rows, e.g. 480 dpi
+	 * Sizes the coupon list from couponCount: 44dp per row, up to two rows, e.g. 480 dpi
 	 * gives 480 / 160 × 44 = 132 px per row. With no items the section is hidden; with three or
 	 * more only h changes.
 	 */
 	public void upUi(){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		double a = dm.densityDpi/160.0*44.0;
-		Log.e("dpi",a+"");
+		double rowHeight = dm.densityDpi/160.0*44.0;
+		Log.e("dpi",rowHeight+"");
 		LayoutParams linearParams = (LayoutParams) dowmlist.getLayoutParams();
 		RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) downlist1.getLayoutParams();
-		if(i==1){
-			linearParams.height = (int) a;
-			linearParams1.height = (int) a;
-			h= (int) a;
-		}else if(i==2){
-			linearParams.height = (int) a*2;
-			linearParams1.height = (int) a*2;
-			h = (int) a*2; 
-		}else if(i==0){
+		if(couponCount==1){
+			linearParams.height = (int) rowHeight;
+			linearParams1.height = (int) rowHeight;
+			h= (int) rowHeight;
+		}else if(couponCount==2){
+			linearParams.height = (int) rowHeight*2;
+			linearParams1.height = (int) rowHeight*2;
+			h = (int) rowHeight*2; 
+		}else if(couponCount==0){
 			mHongbao_xianshi.setVisibility(View.GONE);
 			viewline.setVisibility(View.GONE);
 		}else {
-			h = (int) a*3;
+			h = (int) rowHeight*3;
 		}
 	
 	}
@@ -322,9 +322,9 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 	//点击立即加入前判断身份验证信息
 	public void clickJoin(){
 		if(!mJoinJinE.getText().toString().equals("")){
-			if(bean2.getISCARDID().equals("0")){
+			if(userAssert.getISCARDID().equals("0")){
 				showShiMingDialog(1);
-			}else if(bean2.getISPAY().equals("0")){
+			}else if(userAssert.getISPAY().equals("0")){
 				showShiMingDialog(2);
 			}else if(Double.parseDouble(mJoinJinE.getText().toString())<Double.parseDouble(licaiproduct.getPRO_BUY_S())){
 				myToast.showPopupWindow(LicaiJoinActivity.this, "请输入大于"+licaiproduct.getPRO_BUY_S()+"的金额！", view, 1);
@@ -368,24 +368,24 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 		if(licaiproduct.getIS_IMGBA().equals("B3")){
 			// For red bag products the red bag counts toward funds: amount 1000, red bag 20,
 			// balance 500 is short, leaving 1000 - 20 - 500 = 480 to pay from the card.
-			if(Double.valueOf(bean2.getASS_E())+redbagMoney < Double.valueOf(mJoinJinE.getText().toString())){
+			if(Double.valueOf(userAssert.getASS_E())+redbagMoney < Double.valueOf(mJoinJinE.getText().toString())){
 				if(isSYHB()){ //金额不足，使用了红包
 					builder.setName1("红包抵扣(元)");
 					builder.setName2("实际需支付(元)");
 					builder.setMessage1("");
 					builder.setMessage2(mRedbag.getMONEY());
 					builder.setMessage3(sub(Double.valueOf(mJoinJinE.getText().toString()), Double.valueOf(mRedbag.getMONEY()))+"");
-					builder.setMessage4(bean2.getASS_E());
-					builder.setMessage5(sub(sub(Double.valueOf(mJoinJinE.getText().toString()), Double.valueOf(mRedbag.getMONEY())),Double.parseDouble(bean2.getASS_E()))+"");
-					builder.setMessage6(bean2.getBANK_NAME()+"("+bean2.getM_ACCOUNT()+")");
-					builder.setLogo(bean2.getBANK_NAME());
+					builder.setMessage4(userAssert.getASS_E());
+					builder.setMessage5(sub(sub(Double.valueOf(mJoinJinE.getText().toString()), Double.valueOf(mRedbag.getMONEY())),Double.parseDouble(userAssert.getASS_E()))+"");
+					builder.setMessage6(userAssert.getBANK_NAME()+"("+userAssert.getM_ACCOUNT()+")");
+					builder.setLogo(userAssert.getBANK_NAME());
 					builder.setYue(true);
 					// Sign "Y" or "YK" leads to an in-app top-up (stype 4–6); "W" or "N" leads to
 					// a recharge screen (stype 7–9).
-					if(bean2.getSign().equals("Y")||bean2.getSign().equals("YK")){
+					if(userAssert.getSign().equals("Y")||userAssert.getSign().equals("YK")){
 						builder.setYinhang(true);
 						stype = 4;
-					}else if(bean2.getSign().equals("W") || bean2.getSign().equals("N")){
+					}else if(userAssert.getSign().equals("W") || userAssert.getSign().equals("N")){
 						builder.setYinhang(false);
 						stype = 7;	
 					}	
@@ -395,15 +395,15 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 					builder.setMessage1("");
 					builder.setMessage2("");
 					builder.setMessage3(mJoinJinE.getText().toString());
-					builder.setMessage4(bean2.getASS_E());
-					builder.setMessage5(sub(Double.parseDouble(mJoinJinE.getText().toString()), Double.parseDouble(bean2.getASS_E()))+"");
-					builder.setMessage6(bean2.getBANK_NAME()+"("+bean2.getM_ACCOUNT()+")");
-					builder.setLogo(bean2.getBANK_NAME());
+					builder.setMessage4(userAssert.getASS_E());
+					builder.setMessage5(sub(Double.parseDouble(mJoinJinE.getText().toString()), Double.parseDouble(userAssert.getASS_E()))+"");
+					builder.setMessage6(userAssert.getBANK_NAME()+"("+userAssert.getM_ACCOUNT()+")");
+					builder.setLogo(userAssert.getBANK_NAME());
 					builder.setYue(true);
-					if(bean2.getSign().equals("Y")||bean2.getSign().equals("YK")){
+					if(userAssert.getSign().equals("Y")||userAssert.getSign().equals("YK")){
 						stype = 6;
 						builder.setYinhang(true);
-					}else if(bean2.getSign().equals("W") || bean2.getSign().equals("N")){
+					}else if(userAssert.getSign().equals("W") || userAssert.getSign().equals("N")){
 						builder.setYinhang(false);
 						stype = 9;	
 					}
@@ -436,22 +436,22 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 		}else if(licaiproduct.getIS_IMGBA().equals("B4")){
 			// A coupon does not reduce the payment, so only the balance is compared with the
 			// amount.
-			if(Double.parseDouble(bean2.getASS_E()) < Double.valueOf(mJoinJinE.getText().toString())){
+			if(Double.parseDouble(userAssert.getASS_E()) < Double.valueOf(mJoinJinE.getText().toString())){
 				if(isSYJXQ()){//余额不足，使用了加息券
 					builder.setName1("预计年化");
 					builder.setName2("支付(元)");
 					builder.setMessage1(licaiproduct.getPRO_ENDALL_RATE());
 					builder.setMessage2("+"+Double.valueOf(mJiaxiquan.getINTEREST_RATE())*100+"%");
 					builder.setMessage3(mJoinJinE.getText().toString());
-					builder.setMessage4(bean2.getASS_E());
-					builder.setMessage5(sub(Double.parseDouble(mJoinJinE.getText().toString()), Double.parseDouble(bean2.getASS_E()))+"");
-					builder.setMessage6(bean2.getBANK_NAME()+"("+bean2.getM_ACCOUNT()+")");
-					builder.setLogo(bean2.getBANK_NAME());
+					builder.setMessage4(userAssert.getASS_E());
+					builder.setMessage5(sub(Double.parseDouble(mJoinJinE.getText().toString()), Double.parseDouble(userAssert.getASS_E()))+"");
+					builder.setMessage6(userAssert.getBANK_NAME()+"("+userAssert.getM_ACCOUNT()+")");
+					builder.setLogo(userAssert.getBANK_NAME());
 					builder.setYue(true);
-					if(bean2.getSign().equals("Y")||bean2.getSign().equals("YK")){
+					if(userAssert.getSign().equals("Y")||userAssert.getSign().equals("YK")){
 						builder.setYinhang(true);
 						stype = 5;
-					}else if(bean2.getSign().equals("W") || bean2.getSign().equals("N")){
+					}else if(userAssert.getSign().equals("W") || userAssert.getSign().equals("N")){
 						builder.setYinhang(false);
 						stype = 8;	
 					}
@@ -461,15 +461,15 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 				builder.setMessage1("");
 				builder.setMessage2("");
 				builder.setMessage3(mJoinJinE.getText().toString());
-				builder.setMessage4(bean2.getASS_E());
-				builder.setMessage5(sub(Double.parseDouble(mJoinJinE.getText().toString()), Double.parseDouble(bean2.getASS_E()))+"");
-				builder.setMessage6(bean2.getBANK_NAME()+"("+bean2.getM_ACCOUNT()+")");
-				builder.setLogo(bean2.getBANK_NAME());
+				builder.setMessage4(userAssert.getASS_E());
+				builder.setMessage5(sub(Double.parseDouble(mJoinJinE.getText().toString()), Double.parseDouble(userAssert.getASS_E()))+"");
+				builder.setMessage6(userAssert.getBANK_NAME()+"("+userAssert.getM_ACCOUNT()+")");
+				builder.setLogo(userAssert.getBANK_NAME());
 				builder.setYue(true);
-				if(bean2.getSign().equals("Y")||bean2.getSign().equals("YK")){
+				if(userAssert.getSign().equals("Y")||userAssert.getSign().equals("YK")){
 					builder.setYinhang(true);
 					stype = 6;
-				}else if(bean2.getSign().equals("W") || bean2.getSign().equals("N")){
+				}else if(userAssert.getSign().equals("W") || userAssert.getSign().equals("N")){
 					builder.setYinhang(false);
 					stype = 9;		
 				}	
@@ -497,21 +497,21 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 			}	
 		}
 	}else{ //产品不是加息券或红包
-		if(Double.parseDouble(bean2.getASS_E()) < Double.valueOf(mJoinJinE.getText().toString())){
+		if(Double.parseDouble(userAssert.getASS_E()) < Double.valueOf(mJoinJinE.getText().toString())){
 		builder.setName1("");
 		builder.setName2("支付(元)");
 		builder.setMessage1("");
 		builder.setMessage2("");
 		builder.setMessage3(mJoinJinE.getText().toString());
-		builder.setMessage4(bean2.getASS_E());
-		builder.setMessage5(sub(Double.parseDouble(mJoinJinE.getText().toString()), Double.parseDouble(bean2.getASS_E()))+"");
-		builder.setMessage6(bean2.getBANK_NAME()+"("+bean2.getM_ACCOUNT()+")");
-		builder.setLogo(bean2.getBANK_NAME());
+		builder.setMessage4(userAssert.getASS_E());
+		builder.setMessage5(sub(Double.parseDouble(mJoinJinE.getText().toString()), Double.parseDouble(userAssert.getASS_E()))+"");
+		builder.setMessage6(userAssert.getBANK_NAME()+"("+userAssert.getM_ACCOUNT()+")");
+		builder.setLogo(userAssert.getBANK_NAME());
 		builder.setYue(true);
-		if(bean2.getSign().equals("Y")||bean2.getSign().equals("YK")){
+		if(userAssert.getSign().equals("Y")||userAssert.getSign().equals("YK")){
 			builder.setYinhang(true);
 			stype = 6;
-		}else if(bean2.getSign().equals("W") || bean2.getSign().equals("N")){
+		}else if(userAssert.getSign().equals("W") || userAssert.getSign().equals("N")){
 			builder.setYinhang(false);
 			stype = 9;
 		}	
@@ -641,7 +641,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * Number of items in the last coupon response; upUi sizes the list from it.
 	 */
-	private int i;
+	private int couponCount;
 	/**
 	 * Fetches the user's usable red bags or coupons for this product type. The phone number and
 	 * url are RSA-encrypted with the public key.
@@ -690,7 +690,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 						choseHbAdapter.setData(redBagList);
 						// The list is replaced rather than appended, so a repeat call after a
 						// purchase leaves no stale entries.
-						i=list.size();
+						couponCount=list.size();
 						choseHbAdapter.notifyDataSetChanged();
 						hongbao.setAdapter(choseHbAdapter);
 					}else if(licaiproduct.getIS_IMGBA().equals("B4")){
@@ -699,7 +699,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 						 jiaxiquanList.clear();
 						 jiaxiquanList.addAll(list);
 						 choseJiaxiquanAdapter.setData(jiaxiquanList);
-						 i = list.size();
+						 couponCount = list.size();
 						 choseJiaxiquanAdapter.notifyDataSetChanged();
 						 hongbao.setAdapter(choseJiaxiquanAdapter);
 					}
@@ -830,7 +830,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 							String data = obj.getString("data");
 							// The whole object is replaced, so any fields set earlier are
 							// discarded.
-							bean2 = FastJsonTools.getBean(data, UserAssert.class);
+							userAssert = FastJsonTools.getBean(data, UserAssert.class);
 							 
 							com.alibaba.fastjson.JSONObject rows = obj.getJSONObject("rows");
 							String ISCARDID = rows.getString("ISCARDID");
@@ -840,17 +840,17 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 							String M_ACCOUNT = rows.getString("M_ACCOUNT");
 							String ACCOUNT = rows.getString("ACCOUNT");
 							String REMARK = rows.getString("REMARK");
-							bean2.setM_ACCOUNT(M_ACCOUNT);
-							bean2.setACCOUNT(ACCOUNT);
-							bean2.setREMARK(REMARK);		
-							bean2.setISCARDID(ISCARDID);
-							bean2.setISPAY(ISPAY);
-							bean2.setSign(sign);
-							bean2.setBANK_NAME(bankname);
-							bean2.setM_ACCOUNT(rows.getString("M_ACCOUNT"));
-							bean2.setACCOUNT(rows.getString("ACCOUNT"));
-							Log.e("余额",bean2.getASS_E());
-							mKeyongYue.setText(StringUtil.formatNumber(bean2.getASS_E()));
+							userAssert.setM_ACCOUNT(M_ACCOUNT);
+							userAssert.setACCOUNT(ACCOUNT);
+							userAssert.setREMARK(REMARK);		
+							userAssert.setISCARDID(ISCARDID);
+							userAssert.setISPAY(ISPAY);
+							userAssert.setSign(sign);
+							userAssert.setBANK_NAME(bankname);
+							userAssert.setM_ACCOUNT(rows.getString("M_ACCOUNT"));
+							userAssert.setACCOUNT(rows.getString("ACCOUNT"));
+							Log.e("余额",userAssert.getASS_E());
+							mKeyongYue.setText(StringUtil.formatNumber(userAssert.getASS_E()));
 						}
 					}
 					@Override
@@ -867,15 +867,15 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 	private void submitBuyNoCard(int style) {
 		DecimalFormat df = new DecimalFormat( "0.00");
 		Intent intent = null;
-		if(bean2.getSign().equals("W")){
+		if(userAssert.getSign().equals("W")){
 			intent = new Intent(this,UserFirstRechargeActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("userAssert", bean2);
+			bundle.putSerializable("userAssert", userAssert);
 			intent.putExtras(bundle);
-		}else if(bean2.getSign().equals("N")){
+		}else if(userAssert.getSign().equals("N")){
 			 intent = new Intent(this,UserRechargeActivity.class);
 			 Bundle bundle = new Bundle();
-			 bundle.putSerializable("userAssert", bean2);
+			 bundle.putSerializable("userAssert", userAssert);
 			 intent.putExtras(bundle);
 			intent.putExtra("recharge_type", 1);
 		}
@@ -883,7 +883,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 		intent.putExtra("style", style);
 		intent.putExtra("uf_mob", UserManager.getUserInfo(this).getUF_MOB()); //支付和购买产生订单所需参数
 		// Top-up amount is amount - red bag - balance; 1000 - 20 - 500 sends "480.0".
-		intent.putExtra("ent_amt", sub(sub(Double.valueOf(mJoinJinE.getText().toString()), redbagMoney), Double.parseDouble(bean2.getASS_E()))+""); // 充值金额
+		intent.putExtra("ent_amt", sub(sub(Double.valueOf(mJoinJinE.getText().toString()), redbagMoney), Double.parseDouble(userAssert.getASS_E()))+""); // 充值金额
 		intent.putExtra("buy_amt", mJoinJinE.getText().toString());	//自己填的金额
 		intent.putExtra("pro_code", licaiproduct.getPRO_CODE());
 		if(style == 1){
@@ -914,7 +914,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 		RequestParams params = new RequestParams();
 		try {
 			params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(UserManager.getUserInfo(this).getUF_MOB()));
-			params.put("ent_amt", RsaCodeUtil.encryptByPublicKey(sub(sub(Double.valueOf(mJoinJinE.getText().toString()), redbagMoney), Double.parseDouble(bean2.getASS_E()))+""));
+			params.put("ent_amt", RsaCodeUtil.encryptByPublicKey(sub(sub(Double.valueOf(mJoinJinE.getText().toString()), redbagMoney), Double.parseDouble(userAssert.getASS_E()))+""));
 			params.put("url", RsaCodeUtil.encryptByPublicKey("/reCase/userRecharge"));
 			params.put("uf_from", "5");
 			params.put("buy_amt", mJoinJinE.getText().toString());	//自己填的金额
@@ -959,7 +959,7 @@ public class LicaiJoinActivity extends BaseActivity implements OnClickListener{
 								String mPayItemStr = data.getString("itemrisk_item");
 								
 								//连连充值
-								llPay(mUserName, bean2.getACCOUNT()+"", mCardId,sub(sub(Double.valueOf(mJoinJinE.getText().toString()), redbagMoney), Double.parseDouble(bean2.getASS_E()))+"", "chongzhi", mOrderId, UserManager.getUserInfo(mContext).getUF_MOB(), mPayItemStr);
+								llPay(mUserName, userAssert.getACCOUNT()+"", mCardId,sub(sub(Double.valueOf(mJoinJinE.getText().toString()), redbagMoney), Double.parseDouble(userAssert.getASS_E()))+"", "chongzhi", mOrderId, UserManager.getUserInfo(mContext).getUF_MOB(), mPayItemStr);
 							}else{
 								Toast.makeText(LicaiJoinActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
