@@ -58,7 +58,7 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
     private ProgressBar mprogressBar;
     private ImageView mIs_imgba;
     private Button joinButton;
-    private LicaiProductModel licaiproduct, licaiproduct1;
+    private LicaiProductModel licaiproduct, intentProduct;
     private TextView tianshu, titleMiddle, titleLeft, titleRight,titleRight2, safe_baozhang;
     View contentview;
     private TextView introduction;
@@ -71,7 +71,7 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
     private LinearLayout join_number;
     int islogin;
     String jindu;
-    CustomProgressDialog dialog1;
+    CustomProgressDialog progressDialog;
     CustomDialog dialog;
     private NLPullRefreshView mRefreshableView;
 
@@ -112,7 +112,7 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
     }
 
     public void init() {
-        licaiproduct1 = (LicaiProductModel) getIntent()
+        intentProduct = (LicaiProductModel) getIntent()
                 .getSerializableExtra("licaiProduct");
         jindu = getIntent().getStringExtra("jindu");
         joinButton = (Button) findViewById(R.id.joinButton);
@@ -299,10 +299,10 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
 
 
     public void getProductInfo() {
-        dialog1 = new CustomProgressDialog(LicaiInfoActivity.this);
+        progressDialog = new CustomProgressDialog(LicaiInfoActivity.this);
         try {
             RequestParams params = new RequestParams();
-            params.put("pro_id", licaiproduct1.getPRO_CODE());
+            params.put("pro_id", intentProduct.getPRO_CODE());
             params.put("url", RsaCodeUtil.encryptByPublicKey("/sam/v7/queryProById"));
             if (islogin == 1) {
                 params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(UserManager.getUserInfo(LicaiInfoActivity.this).getUF_MOB()));
@@ -311,14 +311,14 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
                 @Override
                 public void onStart() {
                     super.onStart();
-                    dialog1.show();
+                    progressDialog.show();
                 }
 
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
                     Log.e("产品详情", content);
-                    dialog1.dismiss();
+                    progressDialog.dismiss();
                     JSONObject obj = JSON.parseObject(content);
                     if (obj.getBooleanValue("success")) {
                         String data = obj.getString("data");
@@ -338,7 +338,7 @@ public class LicaiInfoActivity extends BaseActivity implements NLPullRefreshView
                     super.onFailure(error);
                     mRefreshableView.finishRefresh();
                     Toast.makeText(LicaiInfoActivity.this, "网络请求超时．．", Toast.LENGTH_SHORT).show();
-                    dialog1.dismiss();
+                    progressDialog.dismiss();
                 }
 
                 @Override

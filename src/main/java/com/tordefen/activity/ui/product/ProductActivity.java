@@ -120,9 +120,9 @@ public class ProductActivity extends BaseTwoActivity {
 	 * XML onClick attribute.
 	 */
 	public void safe(View view){
-		Intent intent3 = new Intent(ProductActivity.this,CommonHtmlActivity.class);
-		intent3.putExtra("url", "http://app.finance.example/more-safe.html");
-		startActivity(intent3);
+		Intent intent = new Intent(ProductActivity.this,CommonHtmlActivity.class);
+		intent.putExtra("url", "http://app.finance.example/more-safe.html");
+		startActivity(intent);
 	}
 
 	/**
