@@ -71,41 +71,41 @@ public class AssetAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //产品名称
-        UserShengouBean menuCostModel = mDatas.get(position);
-        viewHolder.mProductname.setText(menuCostModel.getPro_name());
-        viewHolder.mDateText.setText(StringUtil.keepTwo(menuCostModel.getEa_amt_t()));
-        viewHolder.mCountview.setText(StringUtil.keepTwo(menuCostModel.getBuy_amt()));
+        UserShengouBean model = mDatas.get(position);
+        viewHolder.mProductname.setText(model.getPro_name());
+        viewHolder.mDateText.setText(StringUtil.keepTwo(model.getEa_amt_t()));
+        viewHolder.mCountview.setText(StringUtil.keepTwo(model.getBuy_amt()));
 
         // getQuit_sta is called with equals on its result, so a null status throws. Statuses other
         // than 8, 2, 6, 4 and 0 set nothing, so a recycled row keeps the texts of the item it last
         // showed.
-        if (menuCostModel.getQuit_sta().equals("8")) {
+        if (model.getQuit_sta().equals("8")) {
 
             viewHolder.mRemainview.setVisibility(View.GONE);
             viewHolder.mzhuangtai.setText("状态");
             viewHolder.mQuiteddate.setText("已退出");
 
-        } else if (menuCostModel.getQuit_sta().equals("2")) {
+        } else if (model.getQuit_sta().equals("2")) {
             // Only status 2 shows the remaining-days view. Every other handled branch hides it
             // again, because rows are recycled.
             viewHolder.mRemainview.setVisibility(View.VISIBLE);
-            viewHolder.mRemainview.setText("剩余" + menuCostModel.getLoadnum() + "天");
-            viewHolder.mQuiteddate.setText(menuCostModel.getLock_date());
+            viewHolder.mRemainview.setText("剩余" + model.getLoadnum() + "天");
+            viewHolder.mQuiteddate.setText(model.getLock_date());
             viewHolder.mzhuangtai.setText("可退出时间");
 
-        } else if (menuCostModel.getQuit_sta().equals("6")) {
+        } else if (model.getQuit_sta().equals("6")) {
 
             viewHolder.mRemainview.setVisibility(View.GONE);
             viewHolder.mzhuangtai.setText("状态");
             viewHolder.mQuiteddate.setText("退出中");
 
-        } else if (menuCostModel.getQuit_sta().equals("4")) {
+        } else if (model.getQuit_sta().equals("4")) {
 
             viewHolder.mRemainview.setVisibility(View.GONE);
             viewHolder.mzhuangtai.setText("状态");
             viewHolder.mQuiteddate.setText("可退出");
 
-        } else if (menuCostModel.getQuit_sta().equals("0")) {
+        } else if (model.getQuit_sta().equals("0")) {
 
             viewHolder.mRemainview.setVisibility(View.GONE);
             viewHolder.mzhuangtai.setText("状态");

@@ -116,19 +116,19 @@ public class HongbaoProductAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * Sold share of the total, from remaining (s1) and total (s2). Example: s1 "250" and s2 "1000"
+	 * Sold share of the total, from residual and total. Example: residual "250" and total "1000"
 	 * give 0.75, then 270, then 75.0, shown as "75.00% ". The ".00" pattern drops the leading zero
 	 * below 1, so 0.5 shows ".50% ".
 	 */
-	private String dynamicCircle(String s1, String s2) {
-		Float number1 = Float.valueOf(s1);
-		Float number2 = Float.valueOf(s2);
-		Float number3 = (number2 - number1) / number2;
-		Float number4 = number3 * 360;
-		float number5 = (number4 / 360) * 100;
-		Log.e("shen",  +number5 + "");
+	private String dynamicCircle(String residual, String total) {
+		Float residualNum = Float.valueOf(residual);
+		Float totalNum = Float.valueOf(total);
+		Float soldShare = (totalNum - residualNum) / totalNum;
+		Float angle = soldShare * 360;
+		float percent = (angle / 360) * 100;
+		Log.e("shen",  +percent + "");
 		DecimalFormat decimalFormat = new DecimalFormat(".00");
-		String p = decimalFormat.format(number5);
+		String p = decimalFormat.format(percent);
 		return p + "% ";
 	}
 

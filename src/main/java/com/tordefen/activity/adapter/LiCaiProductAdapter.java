@@ -182,18 +182,18 @@ public class LiCaiProductAdapter extends BaseAdapter {
 	/**
 	 * 除法获取百分比
 	 */
-	private String dynamicCircle(String s1, String s2) {
-		// Returns (s2 - s1) / s2 as a percentage with two decimals. Float.valueOf throws on null
-		// or non-numeric input. Example: s1 "250" and s2 "1000" give "75.00% " with a trailing
-		// space. "0.00" keeps the leading zero, so 0.5 gives "0.50% ".
-		Float number1 = Float.valueOf(s1);
-		Float number2 = Float.valueOf(s2);
-		Float number3 = (number2 - number1) / number2;
-		Float number4 = number3 * 360;
-		float number5 = (number4 / 360) * 100;
-		Log.e("shen",  +number5 + "");
+	private String dynamicCircle(String residual, String total) {
+		// Returns (total - residual) / total as a percentage with two decimals. Float.valueOf
+		// throws on null or non-numeric input. Example: residual "250" and total "1000" give
+		// "75.00% " with a trailing space. "0.00" keeps the leading zero, so 0.5 gives "0.50% ".
+		Float residualNum = Float.valueOf(residual);
+		Float totalNum = Float.valueOf(total);
+		Float soldShare = (totalNum - residualNum) / totalNum;
+		Float angle = soldShare * 360;
+		float percent = (angle / 360) * 100;
+		Log.e("shen",  +percent + "");
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
-		String p = decimalFormat.format(number5);
+		String p = decimalFormat.format(percent);
 		return p + "% ";
 	}
 

@@ -65,25 +65,25 @@ public class MySanBiaoAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		SanBiaoManagerBean menuCostModel = mDatas.get(position);
-		viewHolder.mSanbiaoName.setText(menuCostModel.getNAME());
-		viewHolder.mSanbiaoCount.setText(StringUtil.keepTwo(menuCostModel.getACCOUNTTENDER()));
+		SanBiaoManagerBean model = mDatas.get(position);
+		viewHolder.mSanbiaoName.setText(model.getNAME());
+		viewHolder.mSanbiaoCount.setText(StringUtil.keepTwo(model.getACCOUNTTENDER()));
 		// The textView3 label and the income view change meaning with status. "DONE" shows earned
 		// interest under "收益", and "INPROGRESS" shows the next repayment date. Any other status
 		// sets none of the status, label or income views.
-		if ("DONE".equals(menuCostModel.getSTATUS())) {// 已结标
+		if ("DONE".equals(model.getSTATUS())) {// 已结标
 			viewHolder.mSanbiaoStatus.setText("已结标");
 			viewHolder.mSanbiaoStatus.setTextColor(mContext.getResources().getColor(R.color.common_green));
 			((TextView)convertView.findViewById(R.id.textView3)).setText("收益");
-			viewHolder.mSanbiaoIncome.setText(""+StringUtil.keepTwo(menuCostModel.getRECOVER_INTEREST()));
-		} else if ("INPROGRESS".equals(menuCostModel.getSTATUS())) {// 进行中
+			viewHolder.mSanbiaoIncome.setText(""+StringUtil.keepTwo(model.getRECOVER_INTEREST()));
+		} else if ("INPROGRESS".equals(model.getSTATUS())) {// 进行中
 			viewHolder.mSanbiaoStatus.setText("还款中");
 			viewHolder.mSanbiaoStatus.setTextColor(mContext.getResources().getColor(R.color.common_red));
 			((TextView)convertView.findViewById(R.id.textView3)).setText("下一个还款日");
 			// A null or empty date is written as blank so a recycled row does not keep the
 			// previous date.
-			if(menuCostModel.getRECOVER_TIME()!=null&&!menuCostModel.getRECOVER_TIME().equals("")){
-				viewHolder.mSanbiaoIncome.setText(menuCostModel.getRECOVER_TIME());
+			if(model.getRECOVER_TIME()!=null&&!model.getRECOVER_TIME().equals("")){
+				viewHolder.mSanbiaoIncome.setText(model.getRECOVER_TIME());
 			}else{
 				viewHolder.mSanbiaoIncome.setText("");
 			}
