@@ -35,10 +35,10 @@ import org.apache.http.Header;
  */
 public class OutdateCouponActivity extends Activity {
 
-	private GridViewWithHeaderAndFooter mHbListView;
-	private ArrayList<JiaXiQuanModel> mRedBags = new ArrayList<JiaXiQuanModel>();
+	private GridViewWithHeaderAndFooter mJxqListView;
+	private ArrayList<JiaXiQuanModel> mJiaxiquans = new ArrayList<JiaXiQuanModel>();
 	private Context mContext;
-	private InterestCouponAdapter mBaoAdapter;
+	private InterestCouponAdapter mAdapter;
 	private LinearLayout no_jiaxiquan;
 	private TextView mLeftView;
 	private TextView mTitle;
@@ -46,29 +46,29 @@ public class OutdateCouponActivity extends Activity {
 	private void updateUI() {
 		// A null or empty list shows no_jiaxiquan and hides the grid. No header or footer is added
 		// here.
-		if (mRedBags != null && mRedBags.size() > 0) {
+		if (mJiaxiquans != null && mJiaxiquans.size() > 0) {
 			no_jiaxiquan.setVisibility(View.GONE);
-			mHbListView.setVisibility(View.VISIBLE);
+			mJxqListView.setVisibility(View.VISIBLE);
 		} else {
-			mHbListView.setVisibility(View.GONE);
+			mJxqListView.setVisibility(View.GONE);
 			no_jiaxiquan.setVisibility(View.VISIBLE);
 		}
-		mBaoAdapter.setData(mRedBags);
-		mHbListView.setAdapter(mBaoAdapter);
+		mAdapter.setData(mJiaxiquans);
+		mJxqListView.setAdapter(mAdapter);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mBaoAdapter = new InterestCouponAdapter(this);
+		mAdapter = new InterestCouponAdapter(this);
 		// Outdate mode is set before any data reaches the adapter.
-		mBaoAdapter.setOutdate(true);
+		mAdapter.setOutdate(true);
 		mContext = this;
 		setContentView(R.layout.outdate_coupon_fragment);
-		// The views must exist before getHongbaoData. Its response calls updateUI, which uses
+		// The views must exist before getJiaxiquanData. Its response calls updateUI, which uses
 		// them.
 		initView();
-		getHongbaoData();
+		getJiaxiquanData();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class OutdateCouponActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				mRedBags = (ArrayList<JiaXiQuanModel>) msg.obj;
+				mJiaxiquans = (ArrayList<JiaXiQuanModel>) msg.obj;
 				updateUI();
 				break;
 			default:
@@ -89,7 +89,7 @@ public class OutdateCouponActivity extends Activity {
 		}
 	};
 
-	private void getHongbaoData() {
+	private void getJiaxiquanData() {
 		RequestParams params = new RequestParams();
 		try {
 			params.put("buy_sta", "isDate");
@@ -144,11 +144,11 @@ public class OutdateCouponActivity extends Activity {
 	private void initView() {
 		no_jiaxiquan = (LinearLayout) findViewById(R.id.no_jiaxiquan);
 		mLeftView = (TextView) findViewById(R.id.tile_left_view);
-		Drawable rightDrawable = getResources().getDrawable(
+		Drawable backDrawable = getResources().getDrawable(
 				R.drawable.back_white_icon);
-		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
-				rightDrawable.getMinimumHeight());
-		mLeftView.setCompoundDrawables(rightDrawable, null, null, null);
+		backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(),
+				backDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(backDrawable, null, null, null);
 		mLeftView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -160,7 +160,7 @@ public class OutdateCouponActivity extends Activity {
 		mTitle.setText("已过期加息券");
 		mLeftView.setTextColor(getResources().getColor(R.color.white));
 		mTitle.setTextColor(getResources().getColor(R.color.white));
-		mHbListView = (GridViewWithHeaderAndFooter) findViewById(R.id.grid_view);
+		mJxqListView = (GridViewWithHeaderAndFooter) findViewById(R.id.grid_view);
 	}
 
 }
