@@ -329,10 +329,10 @@ public class UserActivity extends BaseTwoActivity implements
                 // Settings open only once asset data has loaded, because the asset is passed along
                 // as an extra.
                 if (mUserAsset != null) {
-                    Intent loginIntent = new Intent(this,
+                    Intent settingIntent = new Intent(this,
                             SettingMainActivity.class);
-                    loginIntent.putExtra("user_asset", mUserAsset);
-                    startActivity(loginIntent);
+                    settingIntent.putExtra("user_asset", mUserAsset);
+                    startActivity(settingIntent);
                 }
                 break;
             case R.id.rechange:

@@ -71,9 +71,9 @@ public class UserRegisterStepOne extends BaseActivity  implements View.OnClickLi
 	public void upUi(){
 		DisplayMetrics dm = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		 double widthPixels =(dm.densityDpi /160.0)*60; 
-		 Log.e("dpi", widthPixels+"");
-		  h=(int) widthPixels;
+		 double heightPixels =(dm.densityDpi /160.0)*60; 
+		 Log.e("dpi", heightPixels+"");
+		  h=(int) heightPixels;
 	}
 	
 	

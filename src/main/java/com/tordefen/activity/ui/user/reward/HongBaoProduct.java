@@ -146,10 +146,10 @@ public class HongBaoProduct extends Activity{
 							Boolean flag = Boolean.valueOf(obj
 									.getString("success"));
 							if (flag) {
-								String string = obj.getString("data");
+								String data = obj.getString("data");
 								mProductList = FastJsonTools
 										.getBeans(
-												string,
+												data,
 												LicaiProductModel.class);
 								if (mProductList != null) {
 									// A new adapter is built on each successful response, so it

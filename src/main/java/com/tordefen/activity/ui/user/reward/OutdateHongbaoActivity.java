@@ -114,11 +114,11 @@ public class OutdateHongbaoActivity extends Activity {
 	private void initView() {
 		no_redbag = (LinearLayout) findViewById(R.id.no_redbag);
 		mLeftView = (TextView) findViewById(R.id.tile_left_view);
-		Drawable rightDrawable = getResources().getDrawable(
+		Drawable backDrawable = getResources().getDrawable(
 				R.drawable.back_white_icon);
-		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
-				rightDrawable.getMinimumHeight());
-		mLeftView.setCompoundDrawables(rightDrawable, null, null, null);
+		backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(),
+				backDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(backDrawable, null, null, null);
 		mLeftView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
