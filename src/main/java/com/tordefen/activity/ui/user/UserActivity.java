@@ -93,8 +93,7 @@ public class UserActivity extends BaseTwoActivity implements
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 1:
                     mUserAsset = (UserAssert) msg.obj;
                     setViewValue();
