@@ -186,7 +186,7 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 							loadingDialog.dismiss();
 						}
 						finishRefresh();
-						Toast.makeText(getActivity(), "网络连接失败", 0).show();
+						Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					public void onSuccess(int statusCode, String content) {
@@ -265,7 +265,7 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 							loadingDialog.dismiss();
 						}
 						finishRefresh();
-						Toast.makeText(getActivity(), "网络连接失败", 0).show();
+						Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					public void onSuccess(int statusCode, String content) {

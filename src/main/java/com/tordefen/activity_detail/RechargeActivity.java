@@ -87,7 +87,7 @@ public class RechargeActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(RechargeActivity.this, " 网络断开 ", 0).show();
+				Toast.makeText(RechargeActivity.this, " 网络断开 ", Toast.LENGTH_SHORT).show();
 				error.printStackTrace();
 			}
 
@@ -215,15 +215,15 @@ public class RechargeActivity extends BaseActivity {
 			// 直接返回时没有结果数据，当作取消支付
 			String resultCode1 = data == null ? "1001" : data.getStringExtra("umpResultCode");
 			if ("0000".equals(resultCode1)) {
-				Toast.makeText(RechargeActivity.this, "支付成功", 0).show();
+				Toast.makeText(RechargeActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(RechargeActivity.this,
 						RechargeRecordActivity.class));
 				finish();
 
 			} else if ("1001".equals(resultCode1)) {
-				Toast.makeText(RechargeActivity.this, "支付取消", 0).show();
+				Toast.makeText(RechargeActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
 			} else
-				Toast.makeText(RechargeActivity.this, "传入参数错误", 0).show();
+				Toast.makeText(RechargeActivity.this, "传入参数错误", Toast.LENGTH_SHORT).show();
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -102,7 +102,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 					return;
 				}
 				loadingDialog.dismiss();
-				Toast.makeText(getActivity(), "网络连接失败", 0).show();
+				Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -140,7 +140,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 						} catch (JSONException e) {
 							loadingDialog.dismiss();
 							e.printStackTrace();
-							Toast.makeText(getActivity(), "解析异常", 0).show();
+							Toast.makeText(getActivity(), "解析异常", Toast.LENGTH_SHORT).show();
 						}
 						listView.setAdapter(borrowAdapter);
 					}
@@ -174,7 +174,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 					return;
 				}
 				loadingDialog.dismiss();
-				Toast.makeText(getActivity(), "网络连接失败",0).show();
+				Toast.makeText(getActivity(), "网络连接失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -72,7 +72,7 @@ public class SelectFirstDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
-				Toast.makeText(SelectFirstDetailActivity.this, "连接异常", 0).show();
+				Toast.makeText(SelectFirstDetailActivity.this, "连接异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

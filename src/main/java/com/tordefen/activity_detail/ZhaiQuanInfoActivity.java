@@ -70,7 +70,7 @@ public class ZhaiQuanInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
-				Toast.makeText(ZhaiQuanInfoActivity.this, "链接异常", 0).show();
+				Toast.makeText(ZhaiQuanInfoActivity.this, "链接异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
