@@ -68,7 +68,7 @@ public class DepositRecordActivity extends BaseActivity implements
 
 			@Override
 			public void afterLoadComplete(List<Map<String, Object>> data) {
-				if (data == null || data.size() < 10) {
+				if (data == null || data.size() < pageLimit) {
 					listView.setPullLoadEnable(false);
 				} else {
 					listView.setPullLoadEnable(true);

@@ -225,7 +225,7 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 								adapter.notifyDataSetChanged();
 							}
 
-							if (investments.size() < 10) {
+							if (investments.size() < pageSize) {
 								listView.setPullLoadEnable(false);
 							} else {
 								listView.setPullLoadEnable(true);
@@ -245,7 +245,7 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 	 */
 	final void loadMoreData() {
 		nextBeginIndex = investments.size();
-		nextEndIndex = investments.size() + 10;
+		nextEndIndex = investments.size() + pageSize;
 		RequestParams params = new RequestParams();
 		params.put(
 				"uf_mob",

@@ -80,7 +80,7 @@ public class MyAccountActivity extends BaseActivity implements
 
 			@Override
 			public void afterLoadComplete(List<Map<String, Object>> data) {
-				if (data == null || data.size() < 10) {
+				if (data == null || data.size() < pageLimit) {
 					logList.setPullLoadEnable(false);
 				} else {
 					logList.setPullLoadEnable(true);
