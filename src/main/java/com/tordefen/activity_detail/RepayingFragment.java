@@ -69,7 +69,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.fragment_repaying, null);
+		View view = inflater.inflate(R.layout.fragment_repaying, null);
 
 		loadingDialog = new LoadingDialog(getActivity(),0);
 

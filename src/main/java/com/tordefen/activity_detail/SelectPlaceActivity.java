@@ -74,7 +74,7 @@ public class SelectPlaceActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				String ccity = (String) arg0.getAdapter().getItem(arg2)
+				String ccity = arg0.getAdapter().getItem(arg2)
 						.toString();
 				Intent intent = new Intent();
 				intent.putExtra("province", selectedProvince);
