@@ -40,8 +40,7 @@ public class DayShouYiActivity extends BaseActivity {
 	private void loadDayData(){
 		RequestParams params = new RequestParams();
 		params.put("uf_mob", getSharedPreferences("user_info", MODE_PRIVATE).getString("UF_MOB", ""));
-		String ea_date = year+"-"+month+"-"+"01";
-		params.put("ea_date", ea_date);
+		params.put("ea_date", year+"-"+month+"-"+"01");
 		HttpHelper.getClient().get("http://api.finance.example/userAsset/v2/userEvaDayQuery", params, new DayShouYiResponseListener(this));
 	}
 	

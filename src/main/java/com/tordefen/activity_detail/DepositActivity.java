@@ -89,8 +89,7 @@ public class DepositActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100 && resultCode == 101) {
 			bankKey = data.getStringExtra("bank_name");
-			String bankName = data.getStringExtra("bank_name");
-			bankView.setText(bankName);
+			bankView.setText(data.getStringExtra("bank_name"));
 		}
 		if (requestCode == 1000 && resultCode == 201) {
 			province = data.getStringExtra("province");

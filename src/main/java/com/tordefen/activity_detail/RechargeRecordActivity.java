@@ -92,8 +92,7 @@ public class RechargeRecordActivity extends BaseActivity implements XListView.XL
 	}
 
 	private String buildRecordUrl() {
-		String url = "http://api.example/logQuery/v2/queryReLog?uf_mob=" + userMobile;
-		return url;
+		return "http://api.example/logQuery/v2/queryReLog?uf_mob=" + userMobile;
 	}
 
 	final void stopRefreshAndLoad() {

@@ -16,7 +16,6 @@ import com.tordefen.widget.XListView;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -69,8 +68,7 @@ public class ScoreLogActivity extends BaseActivity implements XListView.XListVie
 					String response = new String(data, "utf-8");
 					JSONObject jsonObject1 = new JSONObject(response);
 					response = jsonObject1.optString("data");
-					Map<String, Object> map = new HashMap<String, Object>();
-					map = JsonStringUtils.getJsonObjectToMap(response);
+					Map<String, Object> map = JsonStringUtils.getJsonObjectToMap(response);
 					userIntegralText.setText(map.get("ufIntegral") + "");
 					totalIntegralText.setText("" + map.get("ufTalIntegral"));
 					records = new ArrayList<Map<String, Object>>();
