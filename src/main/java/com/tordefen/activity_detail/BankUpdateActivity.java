@@ -61,7 +61,7 @@ public class BankUpdateActivity extends BaseActivity{
 	private TextView titleView;
 	
 	@ViewInject(R.id.button3)
-	Button confirmButton;
+	Button codeButton;
 	
 	private Toast toast;
 	

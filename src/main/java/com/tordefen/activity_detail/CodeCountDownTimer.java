@@ -16,13 +16,13 @@ class CodeCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		activity.confirmButton.setEnabled(false);
-		activity.confirmButton.setText(millisUntilFinished / 1000 + "秒后重发");
+		activity.codeButton.setEnabled(false);
+		activity.codeButton.setText(millisUntilFinished / 1000 + "秒后重发");
 	}
 
 	@Override
 	public void onFinish() {
-		activity.confirmButton.setEnabled(true);
-		activity.confirmButton.setText("获取验证码");
+		activity.codeButton.setEnabled(true);
+		activity.codeButton.setText("获取验证码");
 	}
 }
