@@ -85,7 +85,7 @@ public class EarningDeatailActivity extends BaseActivity {
 
 	}
 
-	public void back(View View) {
+	public void back(View view) {
 		finish();
 	}
 

@@ -58,8 +58,8 @@ public class InvestMoDetailActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				pendingTab = arg0;
+			public void onPageSelected(int position) {
+				pendingTab = position;
 				tabs[pendingTab].setSelected(true);
 				tabs[currentTab].setSelected(false);
 				tabs[currentTab].setTextColor(getResources().getColor(R.color.back_blue));

@@ -202,21 +202,21 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 							JSONArray array = page.getJSONArray("rows");
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject inObj = array.getJSONObject(i);
-								Investment ein = new Investment();
-								ein.setBid(inObj.getString("BID"));
-								ein.setName(inObj.getString("NAME"));
-								ein.setImageUrl(inObj.getString("IMAGE_URL"));
-								ein.setBorrowAmount(inObj
+								Investment investment = new Investment();
+								investment.setBid(inObj.getString("BID"));
+								investment.setName(inObj.getString("NAME"));
+								investment.setImageUrl(inObj.getString("IMAGE_URL"));
+								investment.setBorrowAmount(inObj
 										.getString("BORROW_AMOUNT"));
-								ein.setBorrowType(inObj.getString("BORROW_TYPE"));
-								ein.setSurplusRepayPeriod(inObj
+								investment.setBorrowType(inObj.getString("BORROW_TYPE"));
+								investment.setSurplusRepayPeriod(inObj
 										.getInt("SURPLUS_REPAY_PERIOD"));
-								ein.setRate(inObj.getString("RATE"));
-								ein.setTotalPeriod(inObj
+								investment.setRate(inObj.getString("RATE"));
+								investment.setTotalPeriod(inObj
 										.getInt("PERIOD_TOTAL"));
-								ein.setTotalInterest(inObj
+								investment.setTotalInterest(inObj
 										.getString("TOTAL_INTEREST"));
-								investments.add(ein);
+								investments.add(investment);
 							}
 							if (adapter == null) {
 								adapter = new InvestedAdapter(getActivity(), investments);
@@ -280,21 +280,21 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 							JSONArray array = page.getJSONArray("rows");
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject inObj = array.getJSONObject(i);
-								Investment ein = new Investment();
-								ein.setBid(inObj.getString("BID"));
-								ein.setName(inObj.getString("NAME"));
-								ein.setImageUrl(inObj.getString("IMAGE_URL"));
-								ein.setBorrowAmount(inObj
+								Investment investment = new Investment();
+								investment.setBid(inObj.getString("BID"));
+								investment.setName(inObj.getString("NAME"));
+								investment.setImageUrl(inObj.getString("IMAGE_URL"));
+								investment.setBorrowAmount(inObj
 										.getString("BORROW_AMOUNT"));
-								ein.setBorrowType(inObj.getString("BORROW_TYPE"));
-								ein.setSurplusRepayPeriod(inObj
+								investment.setBorrowType(inObj.getString("BORROW_TYPE"));
+								investment.setSurplusRepayPeriod(inObj
 										.getInt("SURPLUS_REPAY_PERIOD"));
-								ein.setRate(inObj.getString("RATE"));
-								ein.setTotalPeriod(inObj
+								investment.setRate(inObj.getString("RATE"));
+								investment.setTotalPeriod(inObj
 										.getInt("PERIOD_TOTAL"));
-								ein.setTotalInterest(inObj
+								investment.setTotalInterest(inObj
 										.getString("TOTAL_INTEREST"));
-								investments.add(ein);
+								investments.add(investment);
 							}
 							if (array.length() < pageSize) {
 								listView.setPullLoadEnable(false);

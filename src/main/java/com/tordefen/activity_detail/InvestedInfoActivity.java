@@ -106,22 +106,22 @@ public class InvestedInfoActivity extends BaseActivity {
 										JSONArray array = page
 												.getJSONArray("list");
 										for (int i = 0; i < array.length(); i++) {
-											JSONObject do_ = array
+											JSONObject item = array
 													.getJSONObject(i);
 											Repayment repayment = new Repayment();
-											repayment.setDate(do_
+											repayment.setDate(item
 													.getString("DATE"));
-											repayment.setAmount(do_
+											repayment.setAmount(item
 													.getString("AMOUNT"));
-											repayment.setPrincipal(do_
+											repayment.setPrincipal(item
 													.getString("PRINCIPAL"));
-											repayment.setInterest(do_
+											repayment.setInterest(item
 													.getString("INTEREST"));
-											repayment.setInterestExcess(do_
+											repayment.setInterestExcess(item
 													.getString("INTEREST_EXCESS"));
-											repayment.setPeriod(do_
+											repayment.setPeriod(item
 													.getInt("PERIOD"));
-											repayment.setPeriodTotal(do_
+											repayment.setPeriodTotal(item
 													.getInt("PERIOD_TOTAL"));
 											repayments.add(repayment);
 										}

@@ -213,14 +213,14 @@ public class RechargeActivity extends BaseActivity {
 			Intent data) {
 		if (requestCode == REQUEST_RECHARGE) {
 			// 直接返回时没有结果数据，当作取消支付
-			String resultCode1 = data == null ? "1001" : data.getStringExtra("umpResultCode");
-			if ("0000".equals(resultCode1)) {
+			String payResult = data == null ? "1001" : data.getStringExtra("umpResultCode");
+			if ("0000".equals(payResult)) {
 				Toast.makeText(RechargeActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(RechargeActivity.this,
 						RechargeRecordActivity.class));
 				finish();
 
-			} else if ("1001".equals(resultCode1)) {
+			} else if ("1001".equals(payResult)) {
 				Toast.makeText(RechargeActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
 			} else
 				Toast.makeText(RechargeActivity.this, "传入参数错误", Toast.LENGTH_SHORT).show();
@@ -232,9 +232,9 @@ public class RechargeActivity extends BaseActivity {
 	 * 点击屏幕其他区域收起键盘
 	 */
 	public void onScreen(View v) {
-		InputMethodManager m = (InputMethodManager) this
+		InputMethodManager inputManager = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		m.hideSoftInputFromWindow(v.getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 
 	/**

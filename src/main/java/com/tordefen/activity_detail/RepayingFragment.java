@@ -106,7 +106,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 			}
 
 			@Override
-			public void onSuccess(final int arg0, final String failIN) {
+			public void onSuccess(final int statusCode, final String content) {
 				if (getActivity() == null) {
 					return;
 				}
@@ -115,9 +115,9 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 					public void run() {
 						loadingDialog.dismiss();
 						try {
-							JSONObject jsonObject = new JSONObject(failIN);
-							String statu = jsonObject.optString("status");
-							if (statu.equals("0")) {
+							JSONObject jsonObject = new JSONObject(content);
+							String status = jsonObject.optString("status");
+							if (status.equals("0")) {
 								return;
 							}
 							JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -169,7 +169,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 		HttpHelper.getClient().get("http://api.example/sca/v2/getMyBorrows", params,new  AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				if (getActivity() == null) {
 					return;
 				}
@@ -178,8 +178,8 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 			}
 
 			@Override
-			public void onSuccess(int arg0, final String arg1) {
-				final String failIN = new String(arg1).toString();
+			public void onSuccess(int statusCode, final String content) {
+				final String response = new String(content);
 				if (getActivity() == null) {
 					return;
 				}
@@ -189,7 +189,7 @@ public class RepayingFragment extends Fragment implements XListView.XListViewLis
 					public void run() {
 						loadingDialog.dismiss();
 						try {
-							JSONObject jsonObject = new JSONObject(failIN);
+							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.optString("status").equals("0")) {
 								return;
 							}

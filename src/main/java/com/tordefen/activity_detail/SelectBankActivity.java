@@ -48,9 +48,9 @@ public class SelectBankActivity extends BaseActivity {
 		bankListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String bankName = bankNames.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String bankName = bankNames.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("bank_name", bankName);
 				setResult(101, intent);

@@ -71,16 +71,16 @@ public class SelectFirstDetailActivity extends BaseActivity {
 		HttpHelper.getClient().get("http://api.example/userAsset/v2/UserEaQuery", params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				Toast.makeText(SelectFirstDetailActivity.this, "连接异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
+			public void onSuccess(int statusCode, String content) {
 				earnings = new ArrayList<EarningRecord>();
 
 				try {
-					JSONObject jsonObject = new JSONObject(arg1);
+					JSONObject jsonObject = new JSONObject(content);
 					String status = jsonObject.optString("status");
 					if (status.equals("0"))
 						return;

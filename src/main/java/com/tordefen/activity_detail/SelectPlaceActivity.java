@@ -62,23 +62,23 @@ public class SelectPlaceActivity extends BaseActivity {
 		provinceListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
-				selectedProvince = arg0.getAdapter().getItem(arg2).toString();
+				selectedProvince = parent.getAdapter().getItem(position).toString();
 				loadAreas(selectedProvince);
 			}
 		});
 		cityListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String ccity = arg0.getAdapter().getItem(arg2)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String city = parent.getAdapter().getItem(position)
 						.toString();
 				Intent intent = new Intent();
 				intent.putExtra("province", selectedProvince);
-				intent.putExtra("city", ccity);
+				intent.putExtra("city", city);
 				setResult(201, intent);
 				finish();
 
@@ -120,7 +120,7 @@ public class SelectPlaceActivity extends BaseActivity {
 		HttpRequestHelper.getInstance().request(url, new HttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, byte[] data) {
+			public void onSuccess(int statusCode, byte[] data) {
 				dismissProgressDialog();
 				try {
 					String jsonString = new String(data, "utf-8");
@@ -136,9 +136,9 @@ public class SelectPlaceActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, byte[] arg1, Throwable arg2) {
+			public void onFailure(int statusCode, byte[] data, Throwable error) {
 				dismissProgressDialog();
-				onHttpFailed(arg2);
+				onHttpFailed(error);
 			}
 		});
 	}
@@ -182,9 +182,9 @@ public class SelectPlaceActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, byte[] arg1, Throwable arg2) {
+			public void onFailure(int statusCode, byte[] data, Throwable error) {
 				dismissProgressDialog();
-				onHttpFailed(arg2);
+				onHttpFailed(error);
 			}
 		});
 

@@ -69,15 +69,15 @@ public class ZhaiQuanInfoActivity extends BaseActivity {
 		HttpHelper.getClient().get("http://api.example/userAsset/v2/serchProduct", params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				Toast.makeText(ZhaiQuanInfoActivity.this, "链接异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
+			public void onSuccess(int statusCode, String content) {
 				products = new ArrayList<ProductItem>();
 				try {
-					JSONObject jsonObject = new JSONObject(arg1);
+					JSONObject jsonObject = new JSONObject(content);
 					JSONArray dataArray = jsonObject.optJSONArray("data");
 					int size = dataArray.length();
 					JSONObject object;
@@ -88,9 +88,9 @@ public class ZhaiQuanInfoActivity extends BaseActivity {
 						product.setProductId(object.optString("product.product_id"));
 						product.setSubName(object.optString("product.sub_name"));
 						product.setStatus(object.optString("status"));
-						JSONObject object2 = object
+						JSONObject origin = object
 								.optJSONObject("origin.assert");
-						product.setOriginBidAmt(object2
+						product.setOriginBidAmt(origin
 								.optDouble("origin_bid_amt"));
 						products.add(product);
 					}
