@@ -51,16 +51,16 @@ public class InvestAdapter extends BaseAdapter {
 		if(convertView==null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_xlistview_fragment_invest, parent,false);
 			holder = new InvestViewHolder();
-			holder.accountView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_name);
-			holder.aprView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_account);
-			holder.periodView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_apr);
-			holder.scaleView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_period);
-			holder.fullView = (TextView) convertView.findViewById(R.id.invest_bar_scale);
-			holder.returnImage = (TextView) convertView.findViewById(R.id.item_xlistview_invest_full);
-			holder.progressBar = (ImageView) convertView.findViewById(R.id.item_xlistview_invest_retrun);
-			holder.rightImage = (ProgressBar) convertView.findViewById(R.id.invest_progress);
-			holder.headImage = (ImageView) convertView.findViewById(R.id.img_invest_right);
-			holder.avatarImage = (ImageView) convertView.findViewById(R.id.img_invest_head);
+			holder.nameView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_name);
+			holder.accountView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_account);
+			holder.aprView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_apr);
+			holder.periodView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_period);
+			holder.scaleView = (TextView) convertView.findViewById(R.id.invest_bar_scale);
+			holder.fullView = (TextView) convertView.findViewById(R.id.item_xlistview_invest_full);
+			holder.returnImage = (ImageView) convertView.findViewById(R.id.item_xlistview_invest_retrun);
+			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.invest_progress);
+			holder.rightImage = (ImageView) convertView.findViewById(R.id.img_invest_right);
+			holder.headImage = (ImageView) convertView.findViewById(R.id.img_invest_head);
 			convertView.setTag(holder);
 		}else{
 			holder = (InvestViewHolder) convertView.getTag();
@@ -74,43 +74,43 @@ public class InvestAdapter extends BaseAdapter {
 		// 保留一位小数，四舍五入
 		BigDecimal number = percent.divide(one, 1, BigDecimal.ROUND_HALF_UP);
 
-		holder.accountView.setText(records.get(position).get("NAME").toString());
-		holder.aprView.setText(records.get(position).get("ACCOUNT").toString());
+		holder.nameView.setText(records.get(position).get("NAME").toString());
+		holder.accountView.setText(records.get(position).get("ACCOUNT").toString());
 		String rate = records.get(position).get("BORROW_APR").toString();
 		double apr = Double.parseDouble(rate);
 		int Borrow_APR = BigDecimal.valueOf(apr).multiply(hundred).intValue();
-		holder.periodView.setText(Borrow_APR + "");
-		holder.scaleView.setText(records.get(position).get("BORROW_PERIOD").toString());
+		holder.aprView.setText(Borrow_APR + "");
+		holder.periodView.setText(records.get(position).get("BORROW_PERIOD").toString());
 		
 		String status = records.get(position).get("STATUS").toString();
 		if("FULL".equals(status)||"INPROGRESS".equals(status)){
-			holder.returnImage.setText("满标时间是:"+records.get(position).get("FULLTIME").toString());
+			holder.fullView.setText("满标时间是:"+records.get(position).get("FULLTIME").toString());
 			if("FULL".equals(status)){
-				holder.progressBar.setImageResource(R.drawable.manbiao);
+				holder.returnImage.setImageResource(R.drawable.manbiao);
 			}else{
-				holder.progressBar.setImageResource(R.drawable.hkz);
+				holder.returnImage.setImageResource(R.drawable.hkz);
 			}
+			holder.fullView.setVisibility(View.VISIBLE);
 			holder.returnImage.setVisibility(View.VISIBLE);
-			holder.progressBar.setVisibility(View.VISIBLE);
-			holder.fullView.setVisibility(View.INVISIBLE);
-			holder.rightImage.setVisibility(View.INVISIBLE);
-			holder.headImage.setImageResource(R.drawable.full_grade);
-			holder.avatarImage.setImageResource(R.drawable.shi_grade);
+			holder.scaleView.setVisibility(View.INVISIBLE);
+			holder.progressBar.setVisibility(View.INVISIBLE);
+			holder.rightImage.setImageResource(R.drawable.full_grade);
+			holder.headImage.setImageResource(R.drawable.shi_grade);
+			holder.accountView.setTextColor(context.getResources().getColor(R.color.gray_gray));
 			holder.aprView.setTextColor(context.getResources().getColor(R.color.gray_gray));
 			holder.periodView.setTextColor(context.getResources().getColor(R.color.gray_gray));
-			holder.scaleView.setTextColor(context.getResources().getColor(R.color.gray_gray));
 		}else{
-			holder.fullView.setText(number+"%");
-			holder.rightImage.setProgress(number.intValue());
+			holder.scaleView.setText(number+"%");
+			holder.progressBar.setProgress(number.intValue());
+			holder.fullView.setVisibility(View.INVISIBLE);
 			holder.returnImage.setVisibility(View.INVISIBLE);
-			holder.progressBar.setVisibility(View.INVISIBLE);
-			holder.fullView.setVisibility(View.VISIBLE);
-			holder.rightImage.setVisibility(View.VISIBLE);
-			holder.headImage.setImageResource(R.drawable.invest_item_right);
-			holder.avatarImage.setImageResource(R.drawable.invest_item_head);
+			holder.scaleView.setVisibility(View.VISIBLE);
+			holder.progressBar.setVisibility(View.VISIBLE);
+			holder.rightImage.setImageResource(R.drawable.invest_item_right);
+			holder.headImage.setImageResource(R.drawable.invest_item_head);
+			holder.accountView.setTextColor(context.getResources().getColor(R.color.back_orange));
 			holder.aprView.setTextColor(context.getResources().getColor(R.color.back_orange));
 			holder.periodView.setTextColor(context.getResources().getColor(R.color.back_orange));
-			holder.scaleView.setTextColor(context.getResources().getColor(R.color.back_orange));
 		}
 		
 		return convertView;
@@ -122,12 +122,11 @@ public class InvestAdapter extends BaseAdapter {
 		private TextView aprView;
 		private TextView periodView;
 		private TextView scaleView;
-		private TextView fullView;
-		private TextView returnImage;    // 满标时间
-		private ImageView progressBar;   // 满标、回款中标记
-		private ProgressBar rightImage;  // 进度条
+		private TextView fullView;       // 满标时间
+		private ImageView returnImage;   // 满标、回款中标记
+		private ProgressBar progressBar; // 进度条
+		private ImageView rightImage;
 		private ImageView headImage;
-		private ImageView avatarImage;
 	}
 
 }
