@@ -93,7 +93,7 @@ public class ManageMoneyAdapter extends BaseAdapter
 			// total of zero throws ArithmeticException.
 			BigDecimal residuals = new BigDecimal(items.get(position).get("PRO_RESIDUAL").toString());
 			// Percentage sold, one decimal place, rounded up
-			BigDecimal barScale = money.subtract(residuals).multiply(new BigDecimal("100")).divide(money, 1, 2);
+			BigDecimal barScale = money.subtract(residuals).multiply(new BigDecimal("100")).divide(money, 1, BigDecimal.ROUND_CEILING);
 
 			// Type "1" shows a fixed label in place of a day count and hides the day suffix.
 			if ("1".equals(items.get(position).get("PRO_TYPE").toString()))
