@@ -1,5 +1,6 @@
 package com.tordefen.activity_home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,7 @@ public class DingDanInfo extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ding_dan_info);
 
-		userMobile = getSharedPreferences("user_info", 0).getString("UF_MOB",
+		userMobile = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("UF_MOB",
 				"");
 		bidId = getIntent().getStringExtra("bid");
 		inputAmount = getIntent().getStringExtra("input_ammout");

@@ -2,6 +2,7 @@ package com.tordefen.activity_home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -57,7 +58,7 @@ public class GainRateCoupon extends Activity {
 		loadingDialog = new LoadingDialog(this, 0);
 
 		isFromBuy = getIntent().getBooleanExtra("flag", true);
-		prefs = getSharedPreferences("user_info", 0);
+		prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		bindViews();
 		bindListeners();
 		if (isFromBuy) {
@@ -86,7 +87,7 @@ public class GainRateCoupon extends Activity {
 
 			if (type == 1) {
 				period = getIntent().getStringExtra("qishu");
-				uid = getSharedPreferences("user_info", 0).getString("UF_MOB",
+				uid = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("UF_MOB",
 						"");
 				backImage.setVisibility(View.VISIBLE);
 				listView.setDivider(null);
@@ -156,7 +157,7 @@ public class GainRateCoupon extends Activity {
 	final void saveSecurities() {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.put("uf_mob", getSharedPreferences("user_info", 0).getString(
+		params.put("uf_mob", getSharedPreferences("user_info", Context.MODE_PRIVATE).getString(
 				"UF_MOB", ""));
 		params.put("pro_code", proCode);
 		params.put("id", coupons.get(selectedIndex).getId());

@@ -63,7 +63,7 @@ public class InvestDetailActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		indemnityText = (TextView) findViewById(R.id.indemnity);
 		bid = getIntent().getStringExtra("bid");
-		getSharedPreferences("user_info", 0).getString("UF_MOB", "");
+		getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("UF_MOB", "");
 
 		loadDetail();
 

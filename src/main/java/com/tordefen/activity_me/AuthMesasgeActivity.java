@@ -32,7 +32,7 @@ public class AuthMesasgeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_auth_message);
-		userPrefs = getSharedPreferences("user_info", 0);
+		userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		loadRealNameStatus();
 		certStatus = userPrefs.getString("UF_IS_CERT", "");// 0表示未验证，1表示已验证
 		userName = userPrefs.getString("uf_name", "");
@@ -98,7 +98,7 @@ public class AuthMesasgeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		userPrefs = getSharedPreferences("user_info", 0);
+		userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		certStatus = userPrefs.getString("UF_IS_CERT", "");
 		phoneNum = userPrefs.getString("phone_NUM", "");
 		if (!"1".equals(certStatus)) {

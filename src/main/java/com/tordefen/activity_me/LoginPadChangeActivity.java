@@ -1,5 +1,6 @@
 package com.tordefen.activity_me;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -28,9 +29,9 @@ public class LoginPadChangeActivity extends BaseActivity {
 		setContentView(R.layout.activity_change_password);
 		findViews();
 		bindListeners();
-		userPrefs = getSharedPreferences("user_info", 0);
+		userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		lockPrefs = getSharedPreferences(
-				"LocusPassWordView", 0);
+				"LocusPassWordView", Context.MODE_PRIVATE);
 		phoneNum = userPrefs.getString("phone_NUM", null);
 	}
 
