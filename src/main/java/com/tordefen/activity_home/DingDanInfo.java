@@ -48,7 +48,7 @@ public class DingDanInfo extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 1:
+		case CouponItemClickListener.RESULT_COUPON:
 			if (null != data.getExtras().getString("lilv")) {
 				Bundle extras = data.getExtras();
 				securitiesId = extras.getString("securities_id");

@@ -62,7 +62,7 @@ public class InvestDetailActivity extends BaseActivity {
 
 		ViewUtils.inject(this);
 		indemnityText = (TextView) findViewById(R.id.indemnity);
-		bid = getIntent().getStringExtra("bid");
+		bid = getIntent().getStringExtra(BID);
 		getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("UF_MOB", "");
 
 		loadDetail();
@@ -85,7 +85,7 @@ public class InvestDetailActivity extends BaseActivity {
 	}
 
 	private void loadDetail() {
-		String bid = getIntent().getStringExtra("bid");
+		String bid = getIntent().getStringExtra(BID);
 		String url = "http://api.example/sca/v2/getScatView?bid=" + bid;
 		Log.i("invest", "==" + url);
 

@@ -62,10 +62,10 @@ public class OrderDetailActivity extends BaseActivity {
 	public void onSure(View view) {
 		Intent sureIntent = new Intent(this, OrderSureActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("product_details_key",
+		bundle.putSerializable(ManageMoneyFragment.productDetailsKey,
 				productDetails);
-		sureIntent.putExtra("pro_code", proCode);
-		sureIntent.putExtra("buy_account", buyAccount);
+		sureIntent.putExtra(proCodeKey, proCode);
+		sureIntent.putExtra(ProductDetailActivity.buyAccountKey, buyAccount);
 
 		sureIntent.putExtras(bundle);
 		startActivity(sureIntent);
@@ -86,7 +86,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private void bindDetails() {
 		Bundle b = getIntent().getExtras();
 		productDetails = (ProductDetails) b
-				.getSerializable("product_details_key");
+				.getSerializable(ManageMoneyFragment.productDetailsKey);
 		buyAccount = b.getInt(ProductDetailActivity.buyAccountKey);
 
 		proCode = productDetails.getPro_code();

@@ -52,10 +52,10 @@ public class OrderSureActivity extends BaseActivity
 
 		Intent intent = getIntent();
 		productDetails = (ProductDetails) intent.getExtras().getSerializable(
-				"product_details_key");
+				ManageMoneyFragment.productDetailsKey);
 		buyAccount = intent.getIntExtra(
 				ProductDetailActivity.buyAccountKey, 0);
-		proCode = intent.getStringExtra("pro_code");
+		proCode = intent.getStringExtra(OrderDetailActivity.proCodeKey);
 
 		String mobile = getSharedPreferences("user_info",
 				Activity.MODE_PRIVATE).getString("UF_MOB", null);

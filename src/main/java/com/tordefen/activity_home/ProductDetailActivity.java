@@ -114,7 +114,7 @@ public class ProductDetailActivity extends BaseActivity
 	public void bindDetails()
 	{
 		productDetails = (ProductDetails) getIntent().getExtras()
-				.getSerializable("product_details_key");
+				.getSerializable(ManageMoneyFragment.productDetailsKey);
 
 		// 依次初始化相应列表项数据
 		buyCountView.setText(productDetails.getPro_buy_count().toString());
@@ -188,7 +188,7 @@ public class ProductDetailActivity extends BaseActivity
 							Intent detailIntent = new Intent(this,
 									OrderDetailActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("product_details_key",
+							bundle.putSerializable(ManageMoneyFragment.productDetailsKey,
 									productDetails);
 							bundle.putInt(buyAccountKey, buyAccount);
 							detailIntent.putExtras(bundle);
