@@ -103,12 +103,12 @@ public class OrderSureActivity extends BaseActivity
 	/**
 	 * 显示是否继续加入的确认对话框
 	 * 
-	 * @param dayStr 提示内容
+	 * @param message 提示内容
 	 */
-	final void showConfirmDialog(String dayStr)
+	final void showConfirmDialog(String message)
 	{
 		dialogBuilder.setTitle("提示");
-		dialogBuilder.setMessage(dayStr);
+		dialogBuilder.setMessage(message);
 		dialogBuilder.setPositiveButton("确定",
 				new RetryConfirmListener(this));
 		dialogBuilder.setNegativeButton("取消",
