@@ -110,7 +110,7 @@ public class InvestDetailActivity extends BaseActivity {
 		dialogBuilder = new CustomDialog.Builder(this);
 		dialogBuilder.setTitle("提示...");
 		dialogBuilder.setMessage("请先实名认证");
-		dialogBuilder.setPositiveButton("确定", new InvestPasswordDialogListener(this));
+		dialogBuilder.setPositiveButton("确定", new InvestCertConfirmListener(this));
 		dialogBuilder.setNegativeButton("取消", new InvestCancelListener(this));
 	}
 

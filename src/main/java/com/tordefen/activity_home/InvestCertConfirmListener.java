@@ -8,11 +8,11 @@ import com.tordefen.activity.ui.user.setting.AuthenticationStep1Activity;
 /**
  * “请先实名认证”的确定：去实名认证
  */
-class InvestPasswordDialogListener implements DialogInterface.OnClickListener {
+class InvestCertConfirmListener implements DialogInterface.OnClickListener {
 
 	private InvestDetailActivity activity;
 
-	InvestPasswordDialogListener(InvestDetailActivity activity) {
+	InvestCertConfirmListener(InvestDetailActivity activity) {
 		this.activity = activity;
 	}
 
