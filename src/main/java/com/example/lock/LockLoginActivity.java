@@ -1,5 +1,6 @@
 package com.example.lock;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,11 +81,11 @@ public class LockLoginActivity extends BaseActivity {
 						if (MainActivity.instance != null) {
 							MainActivity.instance.finish();
 						}
-						SharedPreferences share=getSharedPreferences("user_info", 0);
+						SharedPreferences share=getSharedPreferences("user_info", Context.MODE_PRIVATE);
 						SharedPreferences.Editor ed=share.edit();
 						ed.clear();
 						ed.commit();
-						SharedPreferences share1=getSharedPreferences("LocusPassWordView", 0);
+						SharedPreferences share1=getSharedPreferences("LocusPassWordView", Context.MODE_PRIVATE);
 						SharedPreferences.Editor ed1=share1.edit();
 						ed1.clear();
 						ed1.commit();
