@@ -34,7 +34,7 @@ public class BounceScrollView extends ScrollView {
         super(context, attrs);
         // setOverScrollMode exists from API 9 on. The system edge effect is turned off because
         // this view draws its own bounce.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }
