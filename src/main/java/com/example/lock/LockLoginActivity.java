@@ -81,14 +81,14 @@ public class LockLoginActivity extends BaseActivity {
 						if (MainActivity.instance != null) {
 							MainActivity.instance.finish();
 						}
-						SharedPreferences share=getSharedPreferences("user_info", Context.MODE_PRIVATE);
-						SharedPreferences.Editor ed=share.edit();
-						ed.clear();
-						ed.commit();
-						SharedPreferences share1=getSharedPreferences("LocusPassWordView", Context.MODE_PRIVATE);
-						SharedPreferences.Editor ed1=share1.edit();
-						ed1.clear();
-						ed1.commit();
+						SharedPreferences userInfo=getSharedPreferences("user_info", Context.MODE_PRIVATE);
+						SharedPreferences.Editor userInfoEditor=userInfo.edit();
+						userInfoEditor.clear();
+						userInfoEditor.commit();
+						SharedPreferences gesturePrefs=getSharedPreferences("LocusPassWordView", Context.MODE_PRIVATE);
+						SharedPreferences.Editor gestureEditor=gesturePrefs.edit();
+						gestureEditor.clear();
+						gestureEditor.commit();
 						finish();
 					}else{
 						tv_lock_login_tip.setText("密码错误，还可以输入"+count+"次");
