@@ -28,19 +28,19 @@ public class ToastUtil extends Application {
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
 	}
-	public static void showShort(String context) {
+	public static void showShort(String text) {
 		if (toast == null) {
-			toast = Toast.makeText(appContext, context, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT);
 		} else {
-			toast.setText(context);
+			toast.setText(text);
 		}
 		toast.show();
 	}
-	public static void	showLong(String context) {
+	public static void	showLong(String text) {
 		if (toast == null) {
-			toast = Toast.makeText(appContext, context, Toast.LENGTH_LONG);
+			toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
 		} else {
-			toast.setText(context);
+			toast.setText(text);
 		}
 		toast.show();
 	}
