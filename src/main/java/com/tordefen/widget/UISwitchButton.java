@@ -101,11 +101,11 @@ public class UISwitchButton extends CheckBox {
         bitmapPaint.setColor(0xFFFFFFFF);
 
         Resources myResources = context.getResources();
-        TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.SwitchButton);
+        TypedArray typedArray = context.obtainStyledAttributes( attrs, R.styleable.SwitchButton);
         // Indices 0 and 1 of the SwitchButton styleable are taken as width and height.
-        int width = a.getDimensionPixelSize( R.styleable.SwitchButton_switch_width, 0 );
-        int height = a.getDimensionPixelSize( R.styleable.SwitchButton_switch_height, 0 );
-        a.recycle();
+        int width = typedArray.getDimensionPixelSize( R.styleable.SwitchButton_switch_width, 0 );
+        int height = typedArray.getDimensionPixelSize( R.styleable.SwitchButton_switch_height, 0 );
+        typedArray.recycle();
         // The aspect ratio is forced to 1.64. 200x100 becomes 164x100; 100x100 becomes 100x60.
         if( width > 0 && height > 0 )
         {
