@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 将字节数组写入指定文件
      */
-    public static File writeBytesToFile(byte[] b, String outputFile) {
+    public static File writeBytesToFile(byte[] bytes, String outputFile) {
 
         File ret = null;
         BufferedOutputStream stream = null;
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
             ret = new File(outputFile);
             FileOutputStream fstream = new FileOutputStream(ret);
             stream = new BufferedOutputStream(fstream);
-            stream.write(b);
+            stream.write(bytes);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
