@@ -72,10 +72,9 @@ public class BounceScrollView extends ScrollView {
                 isPulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                final float preY = lastY;
                 float nowY = ev.getY();
                 // Positive when the finger moves up: lastY 300, now 260 gives dy 40.
-                final int dy = (int) (preY - nowY);
+                final int dy = (int) (lastY - nowY);
                 // 如果isPulling为false且没有开始移动，则yOffset先设置为0；若移动了，
                 // 则根据dy移动的距离来平移动contentView
                 final int yOffset = (isPulling) ? dy : 0;

@@ -233,7 +233,7 @@ public class LineView extends View implements View.OnTouchListener {
 
         for (int i = 0; i < 7; i++) {
             String text = df.format(size / 6 * i + minValue);
-            yLabels[i] = String.valueOf(text);
+            yLabels[i] = text;
             Log.e("Y的值", text);
             // 给出标记点的Y位置，即(X轴 - Y)
             pointY[i] = originY - (Float.valueOf(values[i]) - minValue) / size * chartHeight;

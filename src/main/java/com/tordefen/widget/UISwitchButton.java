@@ -286,7 +286,6 @@ public class UISwitchButton extends CheckBox {
                 break;
             case MotionEvent.ACTION_MOVE:
             {
-                long eventTime = event.getEventTime() - event.getDownTime();
                 thumbX = pressThumbX + event.getX() - downX;
                 if( thumbX >= maxThumbX )
                 {
@@ -298,7 +297,7 @@ public class UISwitchButton extends CheckBox {
                 }
                 // True once the thumb passes half its travel: 16px at 82x50. If no MOVE came, UP
                 // reuses the previous gesture's value.
-                dragResult = thumbX > (bitmapWidth / 2 - thumbWidth / 2) ? true: false;
+                dragResult = thumbX > (bitmapWidth / 2 - thumbWidth / 2);
                 break;
             }
             case MotionEvent.ACTION_UP:
