@@ -79,8 +79,7 @@ public class BaseTwoActivity extends FragmentActivity {
 
 		}
 		if (!pwd.equals("") && isHome) {
-			Intent intent2 = new Intent(this, LockLoginActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, LockLoginActivity.class));
 			isHome = false;
 		}
 		// 每次回到前台只上报一次

@@ -74,8 +74,7 @@ public class SharedManager {
 	 *            数据key
 	 */
 	public String getStringDate(String keyname) {
-		String stringDate = mPreferences.getString(keyname, "");
-		return stringDate;
+		return mPreferences.getString(keyname, "");
 	}
 
 	/**
@@ -99,8 +98,7 @@ public class SharedManager {
 	 *            数据key
 	 */
 	public int getIntDate(String keyname) {
-		int intDate = mPreferences.getInt(keyname, 0);
-		return intDate;
+		return mPreferences.getInt(keyname, 0);
 	}
 
 	/**

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tordefen.activity.R;
@@ -282,7 +281,7 @@ public class CashPayDialog extends Dialog {
 				phone.setText(mPhone);
 				message.setVisibility(View.VISIBLE);
 				phone.setVisibility(View.VISIBLE);
-				((RelativeLayout)layout.findViewById(R.id.title_lay)).setVisibility(View.GONE);
+				layout.findViewById(R.id.title_lay).setVisibility(View.GONE);
 				((TextView) layout.findViewById(R.id.positiveButton)).setText(button);
 			}
 			// This clears the content area and adds the layout again, so it appears only once.

@@ -113,9 +113,8 @@ public class FeaturesActivity extends Activity {
 				// synchronously, so the flag is saved before this screen finishes.
 				editor.putString("isfistopen", "N");// 修改是否第一次启动标记
 				editor.commit();
-				Intent i = new Intent(FeaturesActivity.this,
-						MainTabActivity.class);
-				startActivity(i);
+				startActivity(new Intent(FeaturesActivity.this,
+						MainTabActivity.class));
 				finish();
 			}
 		});

@@ -76,24 +76,19 @@ public class MainActivity extends InstrumentedActivity {
 
         if(islogin == 1){
 
-            Intent i;
             if(pwd.equals("")){
-                i = new Intent(MainActivity.this,MainTabActivity.class);
-                startActivity(i);
+                startActivity(new Intent(MainActivity.this,MainTabActivity.class));
             }else{
-                Intent intent = new Intent(MainActivity.this, LockLoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this, LockLoginActivity.class));
             }
 
 
         }else
         {
             if ("Y".equals(fisrtLogin)) {
-                Intent i = new Intent(MainActivity.this, FeaturesActivity.class);
-                startActivity(i);
+                startActivity(new Intent(MainActivity.this, FeaturesActivity.class));
             } else {
-                Intent i = new Intent(MainActivity.this, MainTabActivity.class);
-                startActivity(i);
+                startActivity(new Intent(MainActivity.this, MainTabActivity.class));
             }
         }
 

@@ -49,13 +49,11 @@ public class MainTabActivity extends TabActivity implements OnTabChangeListener 
 		// Any "SELECTED_HOME" broadcast switches back to tab 0. It is registered here and
 		// unregistered in onDestroy.
 		mReceiver = new SelectedReceiver();
-		IntentFilter intentFilter = new IntentFilter("SELECTED_HOME");
-		registerReceiver(mReceiver, intentFilter);
+		registerReceiver(mReceiver, new IntentFilter("SELECTED_HOME"));
 
 		// pager_num picks the starting tab, and missing means 0 (home). This must run after
 		// initTabHost, because the tabs must already exist.
-		int pager_num  = getIntent().getIntExtra("pager_num",0);
-		mHost.setCurrentTab(pager_num);
+		mHost.setCurrentTab(getIntent().getIntExtra("pager_num",0));
 	}
 
 	private void initTabHost() {

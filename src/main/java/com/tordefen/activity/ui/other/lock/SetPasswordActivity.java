@@ -160,8 +160,7 @@ public class SetPasswordActivity extends BaseActivity {
 		String[] splitStr = mPassword.length() == 0 ? new String[0] : mPassword.split(",");
 		for (int i = 0; i < splitStr.length; i++) {
 			int index = Integer.parseInt(splitStr[i]);
-			int mid = imgIds[index];
-			((ImageView) findViewById(mid)).setEnabled(false);
+			((ImageView) findViewById(imgIds[index])).setEnabled(false);
 		}
 	}
 
