@@ -1,6 +1,7 @@
 package com.tordefen.activity.ui.base;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class ChooseCardPopupWindow extends PopupWindow {
 		setFocusable(true);
 		// 点外面可关闭
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.bottom_anim_style);
 	}
 }
