@@ -57,7 +57,7 @@ public class FeaturesActivity extends Activity {
 			public void onPageSelected(int position) {
 				// The image's background must be an AnimationDrawable, or this cast throws. It is
 				// fetched again on every page change.
-				AnimationDrawable anim1 = (AnimationDrawable)imageView.getBackground();
+				AnimationDrawable imageAnim = (AnimationDrawable)imageView.getBackground();
 				// Page index 2, the adapter's last page, is the only page that shows the enter
 				// button and the animated image. Any other page hides both and stops the frame
 				// animation.
@@ -78,17 +78,17 @@ public class FeaturesActivity extends Activity {
 						public void onAnimationEnd(Animation animation) {
 							// The button's own frame animation starts only after its entry
 							// animation has finished.
-							AnimationDrawable anim1 = (AnimationDrawable)mEnterBtn.getBackground();
-							anim1.start();
+							AnimationDrawable buttonAnim = (AnimationDrawable)mEnterBtn.getBackground();
+							buttonAnim.start();
 						}
 					});
 
 					mEnterBtn.setVisibility(View.VISIBLE);
 					mEnterBtn.setAnimation(anim);
 					imageView.setVisibility(View.VISIBLE);
-					anim1.start();
+					imageAnim.start();
 				} else {
-					anim1.stop();
+					imageAnim.stop();
 					mEnterBtn.setVisibility(View.GONE);
 					imageView.setVisibility(View.GONE);
 				}
@@ -96,11 +96,11 @@ public class FeaturesActivity extends Activity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 

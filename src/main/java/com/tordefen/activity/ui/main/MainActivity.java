@@ -67,7 +67,7 @@ public class MainActivity extends InstrumentedActivity {
 
         SharedPreferences mySharedPreferences = getSharedPreferences("fistopen", Activity.MODE_PRIVATE);
         int islogin = SharedManager.getInstance(getApplicationContext()).getIntDate("is_login");
-        String fisrtLogin = mySharedPreferences.getString("isfistopen", "Y");
+        String firstOpen = mySharedPreferences.getString("isfistopen", "Y");
 
 
         SharedPreferences preferences = getSharedPreferences("LocusPassWordView",Context.MODE_PRIVATE);
@@ -85,7 +85,7 @@ public class MainActivity extends InstrumentedActivity {
 
         }else
         {
-            if ("Y".equals(fisrtLogin)) {
+            if ("Y".equals(firstOpen)) {
                 startActivity(new Intent(MainActivity.this, FeaturesActivity.class));
             } else {
                 startActivity(new Intent(MainActivity.this, MainTabActivity.class));
@@ -104,8 +104,8 @@ public class MainActivity extends InstrumentedActivity {
 		imageView=(ImageView)findViewById(R.id.image);
 		imageView1=(ImageView)findViewById(R.id.image1);
 		// The image's background must be an AnimationDrawable, or this cast throws.
-		AnimationDrawable anim1 = (AnimationDrawable)imageView.getBackground();
-		anim1.start();
+		AnimationDrawable frameAnim = (AnimationDrawable)imageView.getBackground();
+		frameAnim.start();
 
      	anim = AnimationUtils.loadAnimation(MainActivity.this,
 				R.anim.qidongzi);

@@ -59,14 +59,14 @@ public class MainTabActivity extends TabActivity implements OnTabChangeListener 
 	private void initTabHost() {
 		// The order of addTab calls fixes each tab's index, so reordering these blocks changes
 		// what pager_num and TAB_NAME point to.
-		Intent findFoodsIntent = new Intent(this, HomeActivity.class);
+		Intent homeIntent = new Intent(this, HomeActivity.class);
 		TabSpec tab1 = mHost.newTabSpec("tab_home").setIndicator(layoutTabHome)
-				.setContent(findFoodsIntent.putExtra("TAB_NAME", 0));
+				.setContent(homeIntent.putExtra("TAB_NAME", 0));
 		mHost.addTab(tab1);
 
-		Intent activityIntent = new Intent(this, ProductActivity.class);
+		Intent productIntent = new Intent(this, ProductActivity.class);
 		TabSpec tab2 = mHost.newTabSpec("tab_product").setIndicator(layoutTabProduct)
-				.setContent(activityIntent.putExtra("TAB_NAME", 1));
+				.setContent(productIntent.putExtra("TAB_NAME", 1));
 		mHost.addTab(tab2);
 
 		Intent userIntent = new Intent(this, UserActivity.class);
@@ -84,28 +84,28 @@ public class MainTabActivity extends TabActivity implements OnTabChangeListener 
 		// Each tab inflates its own copy of the same layout, because a view can belong to only one
 		// parent indicator.
 		layoutTabHome = LayoutInflater.from(this).inflate(R.layout.basic_tab_view, null);
-		View tabImageBtn1 = layoutTabHome.findViewById(R.id.tab_imagebtn_view);
-		tabImageBtn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_tab_home_picture));
-		TextView textBtn1 = (TextView) layoutTabHome.findViewById(R.id.tab_btn_view);
-		textBtn1.setText(R.string.tab_home);
+		View homeImage = layoutTabHome.findViewById(R.id.tab_imagebtn_view);
+		homeImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_tab_home_picture));
+		TextView homeText = (TextView) layoutTabHome.findViewById(R.id.tab_btn_view);
+		homeText.setText(R.string.tab_home);
 
 		layoutTabProduct = LayoutInflater.from(this).inflate(R.layout.basic_tab_view, null);
-		View tabImageBtn2 = layoutTabProduct.findViewById(R.id.tab_imagebtn_view);
-		tabImageBtn2.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_tab_product_picture));
-		TextView textBtn2 = (TextView) layoutTabProduct.findViewById(R.id.tab_btn_view);
-		textBtn2.setText(R.string.tab_product);
+		View productImage = layoutTabProduct.findViewById(R.id.tab_imagebtn_view);
+		productImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_tab_product_picture));
+		TextView productText = (TextView) layoutTabProduct.findViewById(R.id.tab_btn_view);
+		productText.setText(R.string.tab_product);
 
 		layoutTabUser = LayoutInflater.from(this).inflate(R.layout.basic_tab_view, null);
-		View tabImageBtn4 = layoutTabUser.findViewById(R.id.tab_imagebtn_view);
-		tabImageBtn4.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_tab_user_picture));
-		TextView textBtn4 = (TextView) layoutTabUser.findViewById(R.id.tab_btn_view);
-		textBtn4.setText(R.string.tab_user);
+		View userImage = layoutTabUser.findViewById(R.id.tab_imagebtn_view);
+		userImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_tab_user_picture));
+		TextView userText = (TextView) layoutTabUser.findViewById(R.id.tab_btn_view);
+		userText.setText(R.string.tab_user);
 
 		layoutTabMore = LayoutInflater.from(this).inflate(R.layout.basic_tab_view, null);
-		View tabImageBtn3 = layoutTabMore.findViewById(R.id.tab_imagebtn_view);
-		tabImageBtn3.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_tab_more_picture));
-		TextView textBtn3 = (TextView) layoutTabMore.findViewById(R.id.tab_btn_view);
-		textBtn3.setText(R.string.tab_more);
+		View moreImage = layoutTabMore.findViewById(R.id.tab_imagebtn_view);
+		moreImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_tab_more_picture));
+		TextView moreText = (TextView) layoutTabMore.findViewById(R.id.tab_btn_view);
+		moreText.setText(R.string.tab_more);
 	}
 
 	@Override
