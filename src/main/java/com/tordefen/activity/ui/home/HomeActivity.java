@@ -276,16 +276,16 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
 
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                setImageBackground(arg0);
+            public void onPageSelected(int position) {
+                setImageBackground(position);
             }
         });
 
@@ -338,19 +338,19 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
 
     private boolean isNiFan = false;
 
-    public void doJoin() {
+    public void scrollBanner() {
         //判断viewPage的状态，到两端时反向滚动
-        int cuntIndex = viewpager.getCurrentItem();
-        if (cuntIndex == imageViews.size() - 1) {
+        int currentIndex = viewpager.getCurrentItem();
+        if (currentIndex == imageViews.size() - 1) {
             isNiFan = true;
         }
-        if (cuntIndex == 0) {
+        if (currentIndex == 0) {
             isNiFan = false;
         }
         if (isNiFan) {
-            viewpager.setCurrentItem(cuntIndex - 1, true);
+            viewpager.setCurrentItem(currentIndex - 1, true);
         } else {
-            viewpager.setCurrentItem(cuntIndex + 1, true);
+            viewpager.setCurrentItem(currentIndex + 1, true);
         }
     }
 
@@ -369,7 +369,7 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
                     updateHomeUI();
                     break;
                 case 1:
-                    doJoin();
+                    scrollBanner();
                     break;
             }
         }

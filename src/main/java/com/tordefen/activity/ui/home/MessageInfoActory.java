@@ -51,12 +51,12 @@ public class MessageInfoActory extends BaseActivity {
         TextView tv = (TextView) titleLayout.findViewById(R.id.title_middle_view);
         tv.setTextColor(this.getResources().getColor(R.color.white));
 
-        TextView tv1 = (TextView) titleLayout.findViewById(R.id.tile_left_view);
-        tv1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.back_white_icon), null, null, null);
-        tv1.setTextColor(this.getResources().getColor(R.color.white));
+        TextView leftBack = (TextView) titleLayout.findViewById(R.id.tile_left_view);
+        leftBack.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.back_white_icon), null, null, null);
+        leftBack.setTextColor(this.getResources().getColor(R.color.white));
 
         tv.setText(titleName);
-        tv1.setOnClickListener(new View.OnClickListener() {
+        leftBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
