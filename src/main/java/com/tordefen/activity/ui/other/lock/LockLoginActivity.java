@@ -33,7 +33,7 @@ import org.apache.http.Header;
 public class LockLoginActivity extends Activity {
 
 	private CashPayDialog dialog;
-	private TextView textView1;
+	private TextView phoneView;
 	private LocusPassWordView lpwv;
 	private CashPayDialog.Builder builder;
 	static TextView tv_lock_login_tip;// 登陆时的提示
@@ -59,10 +59,10 @@ public class LockLoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lock_login_activity);
 
-		textView1 = (TextView) findViewById(R.id.textView1);
+		phoneView = (TextView) findViewById(R.id.textView1);
 		// 密码回显手机号，用户登陆后直接在这里面取
 		String phoneNumber = UserManager.getUserInfo(this).getPhoneNumber();
-		textView1.setText(phoneNumber.substring(0, 3) + "****"
+		phoneView.setText(phoneNumber.substring(0, 3) + "****"
 				+ phoneNumber.substring(phoneNumber.length() - 4));
 
 		lpwv = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);
@@ -92,7 +92,7 @@ public class LockLoginActivity extends Activity {
 								R.color.common_red));
 						tv_lock_login_tip.setText("密码错误，还可以输入" + count
 								+ "次");
-						SetPasswordActivity.shay(tv_lock_login_tip);
+						SetPasswordActivity.shake(tv_lock_login_tip);
 						lpwv.clearPassword();
 					} else {
 						tv_lock_login_tip.setVisibility(View.VISIBLE);
@@ -102,10 +102,10 @@ public class LockLoginActivity extends Activity {
 							SharedManager.getInstance(LockLoginActivity.this)
 									.clearData();
 							// 然后清空手势密码的数据
-							SharedPreferences sp2 = getSharedPreferences(
+							SharedPreferences sp = getSharedPreferences(
 									"LocusPassWordView", Activity.MODE_PRIVATE);
-							SharedPreferences.Editor editor2 = sp2.edit();
-							editor2.clear().commit();
+							SharedPreferences.Editor editor = sp.edit();
+							editor.clear().commit();
 							Intent intent = new Intent(LockLoginActivity.this,
 									UserLoginActivity.class);
 							startActivity(intent);
@@ -116,7 +116,7 @@ public class LockLoginActivity extends Activity {
 									.getColor(R.color.common_red));
 							tv_lock_login_tip.setText("密码错误，还可以输入" + count
 									+ "次");
-							SetPasswordActivity.shay(tv_lock_login_tip);
+							SetPasswordActivity.shake(tv_lock_login_tip);
 							lpwv.clearPassword();
 						}
 					}
@@ -172,10 +172,10 @@ public class LockLoginActivity extends Activity {
 		// 清空内存中的加密数据
 		SharedManager.getInstance(LockLoginActivity.this).clearData();
 		// 然后清空手势密码的数据
-		SharedPreferences sp2 = getSharedPreferences("LocusPassWordView",
+		SharedPreferences sp = getSharedPreferences("LocusPassWordView",
 				Activity.MODE_PRIVATE);
-		SharedPreferences.Editor editor2 = sp2.edit();
-		editor2.clear().commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.clear().commit();
 		Intent intent = new Intent(LockLoginActivity.this,
 				UserLoginActivity.class);
 		startActivity(intent);
@@ -231,10 +231,10 @@ public class LockLoginActivity extends Activity {
 					if (parseObject.getBoolean("success")) {
 
 						// 然后清空手势密码的数据
-						SharedPreferences sp2 = getSharedPreferences(
+						SharedPreferences sp = getSharedPreferences(
 								"LocusPassWordView", Activity.MODE_PRIVATE);
-						SharedPreferences.Editor editor2 = sp2.edit();
-						editor2.clear().commit();
+						SharedPreferences.Editor editor = sp.edit();
+						editor.clear().commit();
 						Intent intent = new Intent(LockLoginActivity.this,
 								SetPasswordActivity.class);
 						startActivity(intent);

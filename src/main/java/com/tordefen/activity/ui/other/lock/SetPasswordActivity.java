@@ -113,7 +113,7 @@ public class SetPasswordActivity extends BaseActivity {
 						setPassword_title.setTextColor(getResources().getColor(
 								R.color.common_red));
 						setPassword_title.setText("旧手势密码错误，请重新输入");
-						shay(setPassword_title);
+						shake(setPassword_title);
 						lpwv.clearPassword();
 						password = "";
 					}
@@ -146,7 +146,7 @@ public class SetPasswordActivity extends BaseActivity {
 						setPassword_title.setTextColor(getResources().getColor(
 								R.color.common_red));
 						setPassword_title.setText("与上次绘制不一致，请再次绘制");
-						shay(setPassword_title);
+						shake(setPassword_title);
 						resetImgs();
 						lpwv.clearPassword();
 					}
@@ -180,12 +180,12 @@ public class SetPasswordActivity extends BaseActivity {
 		super.onStop();
 	}
 
-	static void shay(TextView iv) {
+	static void shake(TextView view) {
 		TranslateAnimation animation = new TranslateAnimation(5, -5, 0, 0);
 		animation.setInterpolator(new OvershootInterpolator());
 		animation.setDuration(30);
 		animation.setRepeatCount(6);
 		animation.setRepeatMode(Animation.REVERSE);
-		iv.startAnimation(animation);
+		view.startAnimation(animation);
 	}
 }
