@@ -76,9 +76,9 @@ public class StringUtil {
 	 * 已售进度: (总额 - 剩余) / 总额, 如剩余 250、总额 1000 得 "75.00% "
 	 */
 	public static String dynamicCircle(String residual, String total) {
-		float number1 = Float.valueOf(residual);
-		float number2 = Float.valueOf(total);
-		float percent = (number2 - number1) / number2 * 100;
+		float residualAmount = Float.valueOf(residual);
+		float totalAmount = Float.valueOf(total);
+		float percent = (totalAmount - residualAmount) / totalAmount * 100;
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		return decimalFormat.format(percent) + "% ";
 	}

@@ -288,11 +288,11 @@ public class CashPayDialog extends Dialog {
 			dialog.setContentView(layout);
 			// The context must be an Activity, or the cast throws. The width is 80% of the
 			// display, for example 864 px on a 1080 px screen.
-			WindowManager m = ((Activity)context).getWindowManager();
-			Display d = m.getDefaultDisplay();
-		    WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-		    p.width = (int) (d.getWidth() * 0.8);
-		    dialog.getWindow().setAttributes(p); 
+			WindowManager windowManager = ((Activity)context).getWindowManager();
+			Display display = windowManager.getDefaultDisplay();
+		    WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		    lp.width = (int) (display.getWidth() * 0.8);
+		    dialog.getWindow().setAttributes(lp); 
 			// The back key cannot dismiss the dialog, so the click listener must call dismiss.
 			dialog.setCancelable(false);
 			return dialog;
