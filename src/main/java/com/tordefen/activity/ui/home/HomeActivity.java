@@ -136,8 +136,7 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
 
             RequestParams params = new RequestParams();
             if (SharedManager.getInstance(HomeActivity.this).getIntDate("is_login") == 1) {
-                String local_id = UserManager.getUserInfo(HomeActivity.this).getUF_MOB();
-                params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(local_id));
+                params.put("uf_mob", RsaCodeUtil.encryptByPublicKey(UserManager.getUserInfo(HomeActivity.this).getUF_MOB()));
             } else {
                 params.put("uf_mob", "");
             }
