@@ -18,7 +18,6 @@ public class UserManager {
 		userInfo.setUSERNAME(manager.getStringDate("USERNAME"));
 		userInfo.setUF_IS_CERT(manager.getStringDate("UF_IS_CERT"));
 		userInfo.setUF_AVATAR_URL(manager.getStringDate("UF_AVATAR_URL"));
-		manager.getStringDate("UF_MOB");
 		userInfo.setUF_MOB(manager.getStringDate("UF_MOB"));
 		userInfo.setUF_ACC(manager.getStringDate("UF_ACC"));
 		userInfo.setPhoneNumber(manager.getStringDate("phone_number"));
