@@ -108,9 +108,9 @@ public class LocusPassWordView extends View {
 		float radius = cellSize() / 4;
 		// 连线
 		for (int i = 1; i < selected.size(); i++) {
-			int a = selected.get(i - 1);
-			int b = selected.get(i);
-			canvas.drawLine(centerX(a), centerY(a), centerX(b), centerY(b), linePaint);
+			int from = selected.get(i - 1);
+			int to = selected.get(i);
+			canvas.drawLine(centerX(from), centerY(from), centerX(to), centerY(to), linePaint);
 		}
 		if (drawing && selected.size() > 0) {
 			int last = selected.get(selected.size() - 1);
