@@ -174,12 +174,12 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
                     Log.e("首页", content);
                     try {
 
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON
+                        JSONObject jsonObject = JSON
                                 .parseObject(content);
                         boolean retCode = jsonObject.getBoolean("success");
                         if (retCode) {
 
-                            com.alibaba.fastjson.JSONObject dataObject = jsonObject.getJSONObject("data");
+                            JSONObject dataObject = jsonObject.getJSONObject("data");
 
                             String proInfo = String.valueOf(dataObject.get("proInfo"));
                             String img = String.valueOf(dataObject.get("imageArr"));
@@ -291,7 +291,7 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
         // 向线性布局里面加载点
         for (int i = 0; i < imageViews.size(); i++) {
             ImageView iv = new ImageView(this);
-            iv.setLayoutParams(new android.view.ViewGroup.LayoutParams(6, 6));
+            iv.setLayoutParams(new ViewGroup.LayoutParams(6, 6));
             tips.add(iv);
             if (i == 0) {
                 tips.get(i).setBackgroundResource(R.drawable.hollow_circle);
@@ -299,7 +299,7 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
                 tips.get(i).setBackgroundResource(R.drawable.solid_circle);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    new android.view.ViewGroup.LayoutParams(
+                    new ViewGroup.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
             // 给每一个点加上外边距
@@ -357,7 +357,7 @@ public class HomeActivity extends BaseTwoActivity implements NLPullRefreshView.R
      * 数据解析完成后启动轮播并刷新界面；接收到定时消息时切换viewPager的页面
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     if (!isStar) {
