@@ -138,15 +138,15 @@ public class SharedManager {
 	 *            数据key
 	 */
 	public Object getObject(String keyname) {
-		Object person = null;
+		Object object = null;
 		String message = mPreferences.getString(keyname, "");
-		byte[] mobileBytes = Base64.decode(message.getBytes(), Base64.DEFAULT);
-		ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
+		byte[] bytes = Base64.decode(message.getBytes(), Base64.DEFAULT);
+		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 		try {
 			ObjectInputStream ois = new ObjectInputStream(bais);
-			person = ois.readObject();
+			object = ois.readObject();
 			ois.close();
-			return person;
+			return object;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
