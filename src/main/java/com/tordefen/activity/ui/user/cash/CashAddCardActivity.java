@@ -20,9 +20,9 @@ public class CashAddCardActivity extends Activity implements View.OnClickListene
     }
     private void initView() {
         mLeftView = (TextView) findViewById(R.id.tile_left_view);
-        Drawable rightDrawable = getResources().getDrawable(R.drawable.back_white_icon);
-        rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-        mLeftView.setCompoundDrawables(rightDrawable, null, null, null);
+        Drawable backDrawable = getResources().getDrawable(R.drawable.back_white_icon);
+        backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(), backDrawable.getMinimumHeight());
+        mLeftView.setCompoundDrawables(backDrawable, null, null, null);
         mLeftView.setOnClickListener(this);
         mTitle = (TextView) findViewById(R.id.title_middle_view);
         mTitle.setText(R.string.add_bank);

@@ -45,11 +45,11 @@ public class AssetListActivity extends FragmentActivity implements View.OnClickL
 	private void initView() {
 		fragmentList = new ArrayList<Fragment>();
 		mLeftView = (TextView) findViewById(R.id.tile_left_view);
-		Drawable rightDrawable = getResources().getDrawable(
+		Drawable backDrawable = getResources().getDrawable(
 				R.drawable.back_white_icon);
-		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
-				rightDrawable.getMinimumHeight());
-		mLeftView.setCompoundDrawables(rightDrawable, null, null, null);
+		backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(),
+				backDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(backDrawable, null, null, null);
 		mLeftView.setOnClickListener(this);
 
 		mTitle = (TextView) findViewById(R.id.title_middle_view);

@@ -61,12 +61,12 @@ public class CreditorDetailActivity extends Activity {
 
 	private void initView() {
 		mLeftView = (TextView) findViewById(R.id.tile_left_view);
-		Drawable titleRightDrawable = getResources().getDrawable(
+		Drawable backDrawable = getResources().getDrawable(
 				R.drawable.back_white_icon);
-		titleRightDrawable.setBounds(0, 0,
-				titleRightDrawable.getMinimumWidth(),
-				titleRightDrawable.getMinimumHeight());
-		mLeftView.setCompoundDrawables(titleRightDrawable, null, null, null);
+		backDrawable.setBounds(0, 0,
+				backDrawable.getMinimumWidth(),
+				backDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(backDrawable, null, null, null);
 		mLeftView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

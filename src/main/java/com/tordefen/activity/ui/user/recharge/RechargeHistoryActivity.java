@@ -149,11 +149,11 @@ public class RechargeHistoryActivity extends Activity {
 
     private void initView() {
         mLeftView = (TextView) findViewById(R.id.tile_left_view);
-        Drawable drawable_right = getResources().getDrawable(R.drawable.back_white_icon);
+        Drawable backDrawable = getResources().getDrawable(R.drawable.back_white_icon);
         // setCompoundDrawables draws nothing unless bounds are set, so they are set to the icon's
         // natural size.
-        drawable_right.setBounds(0, 0, drawable_right.getMinimumWidth(), drawable_right.getMinimumHeight());
-        mLeftView.setCompoundDrawables(drawable_right, null, null, null);
+        backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(), backDrawable.getMinimumHeight());
+        mLeftView.setCompoundDrawables(backDrawable, null, null, null);
 
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override

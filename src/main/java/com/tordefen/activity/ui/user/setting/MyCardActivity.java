@@ -203,9 +203,9 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 	private void initView() {
 		addCard = (LinearLayout) findViewById(R.id.add_card);
 		mLeftView = (TextView) findViewById(R.id.tile_left_view);
-		Drawable leftDrawable = getResources().getDrawable(R.drawable.back_white_icon);
-		leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-		mLeftView.setCompoundDrawables(leftDrawable,null,null,null);
+		Drawable backDrawable = getResources().getDrawable(R.drawable.back_white_icon);
+		backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(), backDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(backDrawable,null,null,null);
 		mLeftView.setOnClickListener(this);
 
 		mTitle = (TextView) findViewById(R.id.title_middle_view);

@@ -62,11 +62,11 @@ public class PayPwdSetActivity extends Activity implements
 	private void initView() {
 		// 顶部导航条
 		mLeftView = (TextView) findViewById(R.id.tile_left_view);
-		Drawable leftDrawable = getResources().getDrawable(
+		Drawable backDrawable = getResources().getDrawable(
 				R.drawable.back_white_icon);
-		leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
-				leftDrawable.getMinimumHeight());
-		mLeftView.setCompoundDrawables(leftDrawable, null, null, null);
+		backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(),
+				backDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(backDrawable, null, null, null);
 		mLeftView.setOnClickListener(this);
 		mTitle = (TextView) findViewById(R.id.title_middle_view);
 		mTitle.setText(R.string.set_pay_pwd);

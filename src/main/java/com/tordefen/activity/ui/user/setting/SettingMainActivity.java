@@ -340,11 +340,11 @@ public class SettingMainActivity extends BaseActivity implements View.OnClickLis
         	if(switchButton.isChecked()==false)
         	{
         		//取得SharedPreferences对象 
-                SharedPreferences sp2 = getSharedPreferences("LocusPassWordView", Context.MODE_PRIVATE);
+                SharedPreferences sp = getSharedPreferences("LocusPassWordView", Context.MODE_PRIVATE);
                 //取得编辑器
-                SharedPreferences.Editor editor2 =sp2.edit();
+                SharedPreferences.Editor editor =sp.edit();
 
-            	editor2.clear().commit();
+            	editor.clear().commit();
                 findViewById(R.id.shoushi_pwd).setVisibility(View.GONE);
                 
         	}else

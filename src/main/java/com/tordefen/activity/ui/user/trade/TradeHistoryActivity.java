@@ -85,12 +85,12 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
 
 	private void initView() {
 		mLeftView = (TextView) findViewById(R.id.tile_left_view);
-		Drawable dr_right = getResources().getDrawable(R.drawable.back_white_icon);
+		Drawable backDrawable = getResources().getDrawable(R.drawable.back_white_icon);
 		// setCompoundDrawables draws nothing unless the drawable has bounds, so the bounds are set
 		// from its minimum size first.
-		dr_right.setBounds(0, 0, dr_right.getMinimumWidth(),
-				dr_right.getMinimumHeight());
-		mLeftView.setCompoundDrawables(dr_right, null, null, null);
+		backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(),
+				backDrawable.getMinimumHeight());
+		mLeftView.setCompoundDrawables(backDrawable, null, null, null);
 		mLeftView.setOnClickListener(this);
 		mTitle = (TextView) findViewById(R.id.title_middle_view);
 		mTitle.setText(R.string.user_trade_history);
