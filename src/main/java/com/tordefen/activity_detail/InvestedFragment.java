@@ -125,6 +125,18 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 		lastRefreshTime = DateUtils.getCurrentTime();
 	}
 
+	// 请求失败：关闭加载框，停止刷新、加载并提示
+	final void onLoadFailed() {
+		if (getActivity() == null) {
+			return;
+		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		finishRefresh();
+		Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+	}
+
 	@Override
 	public void onRefresh() {
 		loading = true;
@@ -178,15 +190,7 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 				new AsyncHttpResponseHandler() {
 
 					public void onFailure(Throwable error, String content) {
-						if (getActivity() == null) {
-							return;
-						}
-						if (loadingDialog != null
-								&& loadingDialog.isShowing()) {
-							loadingDialog.dismiss();
-						}
-						finishRefresh();
-						Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+						onLoadFailed();
 					}
 
 					public void onSuccess(int statusCode, String content) {
@@ -257,15 +261,7 @@ public class InvestedFragment extends Fragment implements IXListViewListener {
 		HttpHelper.getClient().get("http://gateway.example/sca/v2/getMyBorrows", params,
 				new AsyncHttpResponseHandler() {
 					public void onFailure(Throwable error, String content) {
-						if (getActivity() == null) {
-							return;
-						}
-						if (loadingDialog != null
-								&& loadingDialog.isShowing()) {
-							loadingDialog.dismiss();
-						}
-						finishRefresh();
-						Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+						onLoadFailed();
 					}
 
 					public void onSuccess(int statusCode, String content) {
